@@ -23,7 +23,7 @@ import com.pelviria.networklibs.WebEngine;
 import com.pelviria.networklibs.WebError;
 import com.pelviria.networklibs.WebService;
 import com.pelviria.networklibs.WebServiceListener;
-import com.pelviria.networklibs.util.InternetUtil;
+import com.pelviria.utillibs.InternetUtil;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.pelviria.utillibs.InternetUtil;
 import com.pelviria.utillibs.logger.Logger;
 
-import tw.com.obdalio.BaseActivityV2;
+import tw.com.obdalio.BaseActivity;
 import tw.com.obdalio.manager.LanguageManager;
 import tw.com.obdalio.showgirl.activity.WebIndexUrlMaker;
 
-public class WebErrorActivity extends BaseActivityV2 {
+public class WebErrorActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

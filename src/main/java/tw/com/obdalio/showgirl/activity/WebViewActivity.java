@@ -44,7 +44,7 @@ import com.pelviria.viewlibs.ButtonEntity;
 import com.pelviria.viewlibs.CommonDialog;
 import com.pelviria.viewlibs.JumboToast;
 
-import tw.com.obdalio.BaseActivityV2;
+import tw.com.obdalio.BaseActivity;
 import tw.com.obdalio.external.UnityGameApp;
 import tw.com.obdalio.gameresource.adapter.UserInfoAdapter;
 import tw.com.obdalio.gameresource.viewcontroller.BroadcastController;
@@ -53,7 +53,7 @@ import tw.com.obdalio.showgirl.R;
 import tw.com.obdalio.showgirl.controller.DialogController;
 import tw.com.obdalio.showgirl.dialog.UnityDialogHelper;
 
-public class WebViewActivity extends BaseActivityV2 implements BroadcastController.Callback, DownloadListener, LoggerController.ILogCallback {
+public class WebViewActivity extends BaseActivity implements BroadcastController.Callback, DownloadListener, LoggerController.ILogCallback {
 
     public static final String INTENT_URL = "INTENT_URL";
     public static final String INTENT_FLAG_CLOSE_MPS = "INTENT_FLAG_CLOSE_MPS";

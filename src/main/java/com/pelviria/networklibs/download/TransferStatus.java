@@ -1,0 +1,5 @@
+package com.pelviria.networklibs.download;
+
+public enum TransferStatus {
+	Pending, Running, Success, Failed
+}

@@ -1,0 +1,5 @@
+package com.pelviria.networklibs.download;
+
+public interface TransferTask {
+	void execute();
+}

@@ -43,7 +43,7 @@ public class JdbSignupActivity extends BaseActivity implements ScoreboardControl
         fullScreenBugWorkaround = FullScreenBugWorkaround.assistActivity(this);
         fullScreenBugWorkaround.setListener(this);
 
-        mUrl = HttpConfig.ApiUrl.signup_url;
+        mUrl = String.format(HttpConfig.ApiUrl.signup_url, LanguageManager.getInstance().getCurrentLanguageApiName());
         // Language at creation, which checkLanguage compares against to spot a change made
         // elsewhere.
         mCurrentLanguage = LanguageManager.getInstance().getCurrentLanguage();

@@ -221,7 +221,7 @@ public class WebViewActivity extends BaseActivity implements BroadcastController
         if (heartBeatTask == null) {
             heartBeatTask = new KeepAliveAsyncTask(url, token);
         }
-        heartBeatTask.execute();
+        heartBeatTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void setHomeReloadUrl(String reloadurl) {

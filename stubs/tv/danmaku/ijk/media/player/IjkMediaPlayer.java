@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -167,7 +166,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 throw new IllegalStateException("start in state " + mState);
             }
             mState = State.STARTED;
-            mStartedAt = SystemClock.elapsedRealtime();
+            mStartedAt = now();
             mRenderThread = new RenderThread();
             mRenderThread.start();
         }
@@ -218,7 +217,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public long getCurrentPosition() {
         synchronized (mLock) {
             if (mState == State.STARTED) {
-                return mPositionMs + SystemClock.elapsedRealtime() - mStartedAt;
+                return mPositionMs + now() - mStartedAt;
             }
             return mPositionMs;
         }
@@ -227,7 +226,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void seekTo(long msec) throws IllegalStateException {
         synchronized (mLock) {
             mPositionMs = Math.max(0, msec);
-            mStartedAt = SystemClock.elapsedRealtime();
+            mStartedAt = now();
         }
     }
 
@@ -253,6 +252,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         synchronized (mLock) {
             mSurface = surface;
         }
+    }
+
+    /** Milliseconds on a monotonic clock. */
+    private static long now() {
+        return System.nanoTime() / 1000000L;
     }
 
     /** Called with mLock held. The thread is told to end and not waited for. */
@@ -283,7 +287,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         @Override
         public void run() {
             boolean firstFrame = true;
-            long windowStart = SystemClock.elapsedRealtime();
+            long windowStart = now();
             int decoded = 0;
             int output = 0;
             while (mRunning) {
@@ -295,7 +299,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
                         postInfo(MEDIA_INFO_VIDEO_RENDERING_START);
                     }
                 }
-                long now = SystemClock.elapsedRealtime();
+                long now = now();
                 if (now - windowStart >= 1000) {
                     synchronized (mLock) {
                         if (mRenderThread == this) {

@@ -184,6 +184,8 @@ class GameHallPageAdapterFactory {
                         block.add(element.getAsString());
                         Logger.i("block: " + element.getAsString());
                     }
+                    gameMetaData.setBlockList(block);
+                    gameMetaDataHashMap.put(gameTypeId, gameMetaData);
 
                 }
             }

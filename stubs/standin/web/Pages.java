@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pelviria.ghapimodel.util.SHA1_encryption;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -119,8 +120,8 @@ class Pages {
         if (name != null) {
             account = web.findAccount(name, web.getDomain());
             String password = r.param("password");
-            if (account != null && (password == null || !account.checkPasswordSha1(
-                    com.pelviria.ghapimodel.util.SHA1_encryption.getSHA1Encryption(password)))) {
+            if (account != null && (password == null
+                    || !account.checkPasswordSha1(SHA1_encryption.getSHA1Encryption(password)))) {
                 account = null;
             }
         } else if (token != null) {
@@ -192,7 +193,7 @@ class Pages {
                 + " function (t) { location.href = JSON.parse(t).url; }); }\n"
                 + "  else if (list == '8') { location.href = base + 'games/' + gt + '/index.jsp?lang=' + lang"
                 + " + '&gType=' + gt + '&mType=' + mt + '&mNum=&gName=' + name; }\n"
-                + "  else if (list == '1' || list == '7') { if (window.Android) Android.startDownloadUnity(name, mt,"
+                + "  else if (list == '1' || list == '7') { if (window.Android) Android.startDownloadUnity('' + mt, mt,"
                 + " base + 'slot/' + mt + '/' + ver + '/a/' + mt + '.zip'); }\n"
                 + "  else { post('MobileGeneralServlet.do', 'action=7&machineType=' + mt + '&gameType=' + gt,"
                 + " function (t) { if (window.Android) Android.openMpsGame(mt, t, lang, uid); else show(mt, t); }); }\n"

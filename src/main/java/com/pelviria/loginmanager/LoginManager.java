@@ -423,7 +423,7 @@ public class LoginManager {
 
 
         private void requestDemoLogin() throws InterruptedException, ExecutionException, TimeoutException {
-            DemoLoginWebService demoLoginWebService = new DemoLoginWebService(createLoginListener(), mDomainShortName, getGameHallVersion(), lang);
+            DemoLoginWebService demoLoginWebService = new DemoLoginWebService(createLoginListener(), domain, getGameHallVersion(), lang);
             WebEngine.getInstance().requestSync(demoLoginWebService);
         }
 

@@ -104,6 +104,31 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void upgradeAnswerOpensTheUpdateDialogWhoseDownloadEndsInTheInstallIntent() throws Exception {
+        web.setRequiredAppVersion("2.10024.0");
+        Activity activity = AppHost.launch(null).get();
+        login(activity, "hp.player01", "abc12345");
+        AppHost.idle();
+
+        android.support.v4.app.DialogFragment update = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("Dialog");
+        assertTrue(update instanceof tw.com.obdalio.showgirl.dialog.UpdateDialog);
+        final android.widget.TextView action = update.getView().findViewById(R.id.gh_downloadActionButton);
+        final android.widget.TextView progress = update.getView().findViewById(R.id.gh_downloadProgress);
+        action.performClick();
+
+        AppHost.waitFor(() -> activity.getString(R.string.gh_startUpdate).equals(action.getText().toString()), 20000);
+        assertEquals("100/100", progress.getText().toString());
+        action.performClick();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        java.io.File apk = new java.io.File(install.getData().getPath());
+        assertEquals("gamehall.apk", apk.getName());
+        assertTrue(apk.length() > 0);
+    }
+
+    @Test
     public void demoLoginOpensTheH5Hall() throws Exception {
         Activity activity = AppHost.launch(null).get();
         activity.findViewById(R.id.gamehall_demo_confirm).performClick();

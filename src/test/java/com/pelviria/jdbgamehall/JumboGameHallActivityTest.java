@@ -164,6 +164,8 @@ public class JumboGameHallActivityTest {
 
         assertTrue(Logger.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.logger_log).getVisibility());
+        // Opening it also turned the login version check off: both are process-wide, so put them back.
         Logger.disable();
+        LoginManager.getInstance().setCheckLoginVersion(true);
     }
 }

@@ -2,6 +2,8 @@ package com.pelviria.jdbgamehall;
 
 import android.app.Activity;
 
+import com.pelviria.ghapimodel.HttpConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +26,7 @@ public class StartApp {
     public void start() throws Exception {
         AppHost.useApiHostProperty();
         Activity activity = AppHost.launch(null).get();
-        System.out.println("Started " + activity.getClass().getName());
+        System.out.println("Started " + activity.getClass().getName() + " on " + HttpConfig.ApiHost);
         for (String text : AppHost.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);
         }

@@ -14,7 +14,7 @@ public class GameSettings {
     private volatile int remindIdleRounds = 3;
     private volatile int kickIdleRounds = 5;
     private volatile String streamHost = System.getProperty("standin.game.streamHost", "localhost");
-    private volatile int streamPort = Integer.getInteger("standin.game.streamPort", 0);
+    private volatile int streamPort = Integer.getInteger("standin.game.streamPort", 1935);
 
     public int getTableCount() {
         return tableCount;
@@ -130,7 +130,8 @@ public class GameSettings {
     }
 
     /**
-     * Port of the RTMP handshake responder (system property standin.game.streamPort, default 0: ephemeral).
+     * Port of the RTMP handshake responder (system property standin.game.streamPort; default 1935, the port the
+     * app's RTMP handshake uses).
      */
     public GameSettings setStreamPort(int streamPort) {
         this.streamPort = streamPort;

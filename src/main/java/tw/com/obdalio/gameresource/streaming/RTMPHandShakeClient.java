@@ -9,8 +9,8 @@ import java.util.Random;
 
 /**
  * Tells whether a stream host answers RTMP: connects over TCP and runs the plain RTMP handshake
- * (C0+C1, read S0+S1+S2, send C2). The host may end in ":port"; without one the port is the
- * system property "rtmp.handshake.port" (default 1935).
+ * (C0+C1, read S0+S1+S2, send C2). The host may end in ":port"; without one the port is RTMP's
+ * 1935.
  */
 public class RTMPHandShakeClient {
 
@@ -30,7 +30,7 @@ public class RTMPHandShakeClient {
         Socket socket = new Socket();
         try {
             String host = mHost;
-            int port = Integer.getInteger("rtmp.handshake.port", DEFAULT_PORT);
+            int port = DEFAULT_PORT;
             int sep = host.lastIndexOf(':');
             if (sep > 0 && host.indexOf(':') == sep) {
                 port = Integer.parseInt(host.substring(sep + 1));

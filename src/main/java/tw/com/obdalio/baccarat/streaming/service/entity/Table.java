@@ -6,7 +6,7 @@ import java.util.List;
  * Mutable state for one table. Most references stay null and numbers stay 0 until a setter
  * supplies them.
  */
-public class Table {
+public class Table implements tw.com.obdalio.gamecore.Table {
 
 
     public enum WarningStatus {
@@ -97,6 +97,11 @@ public class Table {
 
 
     public int getTableId() {
+        return mTableId;
+    }
+
+    @Override
+    public int getId() {
         return mTableId;
     }
 

@@ -238,7 +238,8 @@ public class GameServer {
         Account account = password == null ? null : account(Arrays.asList(password.split(";")));
         String user = message.getUtfString("user");
         ISFSObject answer = new SFSObject();
-        if (account == null || !account.getAccount().equalsIgnoreCase(user)) {
+        // The hall names the player by uid in the ticket, the account name elsewhere.
+        if (account == null || !(account.getAccount().equalsIgnoreCase(user) || account.getUid().equals(user))) {
             answer.putUtfString("a", "loginError");
             answer.putUtfString("msg", "Unknown account or session");
             answer.putInt("code", 2);

@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelviria.ghapimodel.HttpConfig;
+import com.pelviria.ghapimodel.LoginResponseEntity;
+import com.pelviria.loginmanager.LoginManager;
+import com.pelviria.loginmanager.LoginResponseListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,5 +129,39 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Logs in through LoginManager with the login screen's domain ("hp"); the login answer, or null when the server
+     * refused it.
+     */
+    public static LoginResponseEntity login(String id, String password) throws Exception {
+        final Object[] answer = new Object[1];
+        LoginManager.getInstance().login(id, password, "hp", false, new LoginResponseListener() {
+            @Override
+            public void onNetworkError(Exception e) {
+                answer[0] = e;
+            }
+
+            @Override
+            public void onLoginFail(String message) {
+                answer[0] = "" + message;
+            }
+
+            @Override
+            public void onLoginSuccess(LoginResponseEntity response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onNeedUpgrade(String appDownloadPath) {
+                answer[0] = "upgrade " + appDownloadPath;
+            }
+        });
+        waitFor(() -> answer[0] != null, 20000);
+        if (answer[0] instanceof Exception) {
+            throw (Exception) answer[0];
+        }
+        return answer[0] instanceof LoginResponseEntity ? (LoginResponseEntity) answer[0] : null;
     }
 }

@@ -90,14 +90,14 @@ public class SportFragment extends Fragment implements BroadcastController.Callb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // Runs on every view creation, even when the cached view is reused. onDestroyView
-        // interrupts the thread.
-        startBalanceService();
         if (mView == null) {
             mView = inflater.inflate(R.layout.fragment_sport, container, false);
             WebView web = (WebView) mView.findViewById(R.id.sportGame_mainWebView);
             initWebView(web);
         }
+        // Runs on every view creation, even when the cached view is reused, after initWebView has
+        // set the balance URL. onDestroyView interrupts the thread.
+        startBalanceService();
         return mView;
     }
 

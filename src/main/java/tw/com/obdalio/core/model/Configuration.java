@@ -19,7 +19,7 @@ public class Configuration {
     public void setDefaultData(String hostPath, String sessionId){
         this.sessionId = sessionId;
         mobile_general_servlet = String.format("%sMobileGeneralServlet.do", hostPath);
-        ball_game_url = String.format("%spreGameTransfer3.jsp?lang=%s", hostPath);
+        ball_game_url = String.format("%spreGameTransfer3.jsp?lang=%%s", hostPath);
     }
 
     public String getBall_game_url() {

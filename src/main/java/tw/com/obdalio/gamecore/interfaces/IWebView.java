@@ -6,7 +6,7 @@ import android.content.Intent;
 public interface IWebView {
 	
 	/**
-	 * Builds an Intent that shows the page at path under the given title.
+	 * Builds an Intent that shows the page at url in the session sessionId (a cookie string).
 	 */
-	Intent generateIntent(Context context,String path,String title);
+	Intent generateIntent(Context context,String sessionId,String url);
 }

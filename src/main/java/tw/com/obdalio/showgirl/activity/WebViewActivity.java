@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -46,6 +47,7 @@ import com.pelviria.viewlibs.JumboToast;
 
 import tw.com.obdalio.BaseActivity;
 import tw.com.obdalio.external.UnityGameApp;
+import tw.com.obdalio.gamecore.interfaces.IWebView;
 import tw.com.obdalio.gameresource.adapter.UserInfoAdapter;
 import tw.com.obdalio.gameresource.viewcontroller.BroadcastController;
 import tw.com.obdalio.manager.LanguageManager;
@@ -53,7 +55,7 @@ import tw.com.obdalio.showgirl.R;
 import tw.com.obdalio.showgirl.controller.DialogController;
 import tw.com.obdalio.showgirl.dialog.UnityDialogHelper;
 
-public class WebViewActivity extends BaseActivity implements BroadcastController.Callback, DownloadListener, LoggerController.ILogCallback {
+public class WebViewActivity extends BaseActivity implements BroadcastController.Callback, DownloadListener, LoggerController.ILogCallback, IWebView {
 
     public static final String INTENT_URL = "INTENT_URL";
     public static final String INTENT_FLAG_CLOSE_MPS = "INTENT_FLAG_CLOSE_MPS";
@@ -191,6 +193,14 @@ public class WebViewActivity extends BaseActivity implements BroadcastController
 
     protected Html5GameInterface getJavascriptInterface() {
         return new Html5GameInterface(this);
+    }
+
+    /**
+     * The page opens in this screen; initCookie hands it the session of HttpConfig, which is the one given.
+     */
+    @Override
+    public Intent generateIntent(Context context, String sessionId, String url) {
+        return new Intent(context, getClass()).putExtra(INTENT_URL, url);
     }
 
     @Override

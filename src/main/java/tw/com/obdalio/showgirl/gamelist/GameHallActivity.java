@@ -56,7 +56,7 @@ import tw.com.obdalio.sports.SportFragment;
 
 public class GameHallActivity extends LogActivity implements
 		GameListEntranceFragment.GameHallToggle, SettingDialogFragment.SettingToggle,
-		BroadcastController.Callback, SelectLanguageDialog.ISelectLanguage {
+		BroadcastController.Callback, SelectLanguageDialog.ISelectLanguage, SportFragment.SportCallback {
 	public static final String INTENT_ENTITY_GAME_LIST = "INTENT_GAME_LIST";
 	public static final String INTENT_NEED_CHANGE_PASSWORD = "INTENT_NEED_CHANGE_PASSWORD";
 	public static final String INTENT_PHONEBETUSER = "INTENT_PHONEBETUSER";
@@ -830,6 +830,26 @@ public class GameHallActivity extends LogActivity implements
 	@Override
 	public void setTBSBarUpdate(boolean isShowSportBalance) {
 		mBarViewController.setIsUpdateSportBalance(isShowSportBalance);
+	}
+
+	@Override
+	public void onStartSport() {
+		setTBSBarUpdate(true);
+	}
+
+	@Override
+	public void onLeaveSport() {
+		setTBSBarUpdate(false);
+	}
+
+	@Override
+	public void updateBalance(String balance) {
+		mBarViewController.updateBalance(balance, true);
+	}
+
+	@Override
+	public void showSuspendDialog() {
+		showDialog(getString(R.string.dialog_message_suspended), false);
 	}
 
 	@Override

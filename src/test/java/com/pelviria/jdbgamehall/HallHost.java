@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import standin.Accounts;
 import standin.web.WebServer;
+import tw.com.obdalio.GameHallLauncher;
 import tw.com.obdalio.showgirl.KeepAliveService;
 import tw.com.obdalio.showgirl.gamelist.GameHallActivity;
 
@@ -68,6 +69,10 @@ public class HallHost extends ExternalResource {
     protected void after() {
         close();
         web.stop();
+        // The process-wide state the hall leaves, for the tests that run next in this JVM.
+        HttpConfig.SessionId = null;
+        HttpConfig.uid = "";
+        GameHallLauncher.isDisconnectRetry = false;
     }
 
     /**
@@ -119,8 +124,7 @@ public class HallHost extends ExternalResource {
 
     /**
      * GameHallActivity's intent as LoginHelper.startGameHallActivity builds it: the game list of GameListWebService
-     * (MobileGeneralServlet action 5) and the other extras from the login answer, whose links go where
-     * LoginHelper.setDownloadLink puts them.
+     * (MobileGeneralServlet action 5) and the other extras from the login answer.
      */
     public static Intent hallIntent(LoginResponseEntity login) throws Exception {
         final GameListEntity[] list = new GameListEntity[1];
@@ -136,9 +140,6 @@ public class HallHost extends ExternalResource {
             }
         }));
         AppHost.waitFor(() -> list[0] != null, 10000);
-        HttpConfig.ApiUrl.share_link_url = login.getAppShareLink();
-        HttpConfig.ApiUrl.qr_code_url = login.getQrCodeLink();
-        HttpConfig.UnityDownloadUrl.slotBundlePath = login.getSlotBundlePath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameHallActivity.class);
         intent.putExtra("INTENT_GAME_LIST", list[0]);
         intent.putExtra("INTENT_NEED_CHANGE_PASSWORD", login.isNeedChangePassword());

@@ -209,7 +209,7 @@ private static final String BUNDLE_STRING_URL = "BUNDLE_STRING_URL";
             } else {
                 cookieManager.setCookie(HttpConfig.ApiHost, HttpConfig.SessionId);
             }
-            Logger.i(TAG + " Cookie set :" + (cookieManager.getCookie(mUrl) != null));
+            Logger.i(TAG + " Cookie set :" + (cookieManager.getCookie(startUrl) != null));
 
             web.addJavascriptInterface(new JavaScriptInterface(), "app");
 

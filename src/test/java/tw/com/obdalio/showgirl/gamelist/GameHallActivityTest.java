@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelviria.ghapimodel.HttpConfig;
 import com.pelviria.jdbgamehall.AppHost;
@@ -135,8 +136,10 @@ public class GameHallActivityTest {
         AppHost.waitFor(() -> balance(activity).equals("650.00"), 8000);
 
         List<String> messages = new ArrayList<>();
-        for (android.widget.Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
-            messages.add(((TextView) toast.getView().findViewById(R.id.customToast_msgTextView)).getText().toString());
+        for (Toast toast : shadowOf(activity.getApplication()).getShownToasts()) {
+            if (toast.getView().getContext() == activity) {
+                messages.add(((TextView) toast.getView().findViewById(R.id.customToast_msgTextView)).getText().toString());
+            }
         }
         assertEquals(Arrays.asList("Deposit: 250.00", "Withdrawal: 100.00"), messages);
     }

@@ -1,0 +1,148 @@
+package tw.com.obdalio.showgirl.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelviria.ghapimodel.HttpConfig;
+import com.pelviria.jdbgamehall.AppHost;
+import com.pelviria.jdbgamehall.HallHost;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import tw.com.obdalio.manager.LanguageManager;
+import tw.com.obdalio.manager.SettingManager;
+import tw.com.obdalio.showgirl.R;
+import tw.com.obdalio.showgirl.activity.WebViewFragment;
+import tw.com.obdalio.showgirl.controller.SelectLanguageDialog;
+import tw.com.obdalio.showgirl.gamelist.GameHallActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class SettingDialogFragmentTest {
+
+    @Rule
+    public final HallHost host = new HallHost();
+
+    /**
+     * The hall of an account whose login answer gives these ten options, after its first user info (which brings
+     * the service phone).
+     */
+    private GameHallActivity open() throws Exception {
+        host.web.setFuncView("TRANSFER", "REPORT", "PROFILE", "SWITCH_LANGUAGE", "SOUND", "QR_CODE", "SERVICE_CALL",
+                "VERSION", "LOGOUT", "BACK");
+        GameHallActivity activity = host.open("hp.player01", "abc12345");
+        host.keepAlive();
+        AppHost.waitFor(() -> "10000.00".equals(((TextView) activity.findViewById(R.id.gamehallBoardStub_balanceTextView)).getText().toString()), 5000);
+        return activity;
+    }
+
+    /**
+     * Taps the score bar's setting button; the menu's view.
+     */
+    private static View settings(GameHallActivity activity) {
+        activity.findViewById(R.id.view_scoreboard_setting).findViewById(R.id.view_clickable_btn_pressed).performClick();
+        AppHost.idle();
+        return menu(activity).getView();
+    }
+
+    private static SettingDialogFragment menu(GameHallActivity activity) {
+        AppHost.idle();
+        return (SettingDialogFragment) activity.getFragmentManager().findFragmentByTag("Setting");
+    }
+
+    private static TextView slot(View menu, int index) {
+        return menu.findViewWithTag(String.valueOf(index));
+    }
+
+    @Test
+    public void transferReportAndProfileOpenTheirPagesInTheHall() throws Exception {
+        GameHallActivity activity = open();
+        String[] urls = {HttpConfig.ApiUrl.game_hall_transfer_url, host.web.getBaseUrl() + "pl/mobile/mobileReport.jsp?lang=EN",
+                host.web.getBaseUrl() + "pl/mobile/menuProfile.jsp?lang=EN"};
+        for (int i = 0; i < urls.length; i++) {
+            slot(settings(activity), i).performClick();
+            assertNull(menu(activity));
+            Fragment page = activity.getSupportFragmentManager().findFragmentByTag("Report");
+            assertTrue(page instanceof WebViewFragment);
+            WebView web = page.getView().findViewById(R.id.webView);
+            assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());
+            assertEquals(HttpConfig.SessionId, shadowOf(web).getLastAdditionalHttpHeaders().get("cookie"));
+            assertEquals(View.GONE, activity.findViewById(R.id.gameHallMainActivity_announceTextView).getVisibility());
+
+            // Back leaves the page once it has loaded (until then its loading view blocks the hall's back).
+            shadowOf(web).getWebViewClient().onPageFinished(web, urls[i]);
+            activity.onBackPressed();
+            AppHost.idle();
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("Report"));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.gameHallMainActivity_announceTextView).getVisibility());
+        }
+    }
+
+    @Test
+    public void otherOptionsActInTheMenu() throws Exception {
+        GameHallActivity activity = open();
+        View menu = settings(activity);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            titles.add(slot(menu, i).getText().toString());
+        }
+        assertEquals(Arrays.asList("Transfer", "Report", "Profile", "Language", "Sound on", "QR code",
+                "Customer service", "Version 2.10023.4", "Logout", "Back"), titles);
+
+        slot(menu, 4).performClick();
+        assertEquals("Sound off", slot(menu, 4).getText().toString());
+        assertTrue(SettingManager.getInstance().isMute());
+        slot(menu, 4).performClick();
+        assertEquals("Sound on", slot(menu, 4).getText().toString());
+        assertTrue(!SettingManager.getInstance().isMute());
+
+        slot(menu, 5).performClick();
+        Intent qrCode = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, qrCode.getAction());
+        assertEquals(host.web.getBaseUrl() + "pl/qrCode.html", qrCode.getDataString());
+        slot(menu, 6).performClick();
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:0800000000", call.getDataString());
+
+        // Language: the dialog lists the app's languages, and the one picked becomes the hall's.
+        slot(menu, 3).performClick();
+        AppHost.idle();
+        DialogFragment languages = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
+        assertTrue(languages instanceof SelectLanguageDialog);
+        TextView indonesian = languages.getView().findViewById(R.id.tv_language_1);
+        assertEquals("Bahasa Indonesia", indonesian.getText().toString());
+        indonesian.performClick();
+        AppHost.idle();
+        assertEquals(LanguageManager.SupportLanguage.INDONESIAN, LanguageManager.getInstance().getCurrentLanguage());
+        assertEquals("Tidak dapat terhubung ke server.", activity.getString(R.string.gh_could_not_connect_to_host));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Dialog"));
+
+        slot(menu, 9).performClick();
+        assertNull(menu(activity));
+
+        // Logout ends the session on the server and closes the hall.
+        String session = HttpConfig.SessionId.split(";")[0].substring("JSESSIONID=".length());
+        slot(settings(activity), 8).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(HttpConfig.SessionId);
+        AppHost.waitFor(() -> host.web.getAccounts().bySession(session) == null, 5000);
+    }
+}

@@ -40,7 +40,7 @@ public class HallHost extends ExternalResource {
      * The stand-in's default list without its fish list: the fish tile asks UnityGameApp whether its game is
      * downloaded, which throws for every machine type SlotGames does not know (it knows none).
      */
-    public static final String GAME_LIST = "{\"1\":[" + game(1, 101, "slot101", 1) + "],"
+    private static final String GAME_LIST = "{\"1\":[" + game(1, 101, "slot101", 1) + "],"
             + "\"3\":[" + game(3, 38, "baccarat", 1) + "],"
             + "\"4\":[" + game(3, 38, "baccarat", 1) + "," + game(4, 48, "baccarat3in1", 2) + ","
             + game(4, 49, "dragontiger3in1", 3) + "],"

@@ -185,7 +185,7 @@ public class GameHallActivityTest {
         AppHost.waitFor(() -> balance(suspended).equals("10000.00"), 5000);
         tap(suspended, 1, R.id.gamehallEntrance_game2);
         assertEquals(suspended.getString(R.string.dialog_message_suspended), dialogText(suspended));
-        assertNull(page(suspended, "Sport"));
+        assertNull(suspended.getSupportFragmentManager().findFragmentByTag("Sport"));
         assertFalse(suspended.isFinishing());
     }
 

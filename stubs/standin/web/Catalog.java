@@ -29,7 +29,8 @@ class Catalog {
 
     /**
      * The default list: two slots, live baccarat 38 (gameType 3), the MPS page (38, 3-in-1 baccarat 48 and dragon
-     * tiger 49 with gameType 4), sport, AG 999, a fish game (machine type 700 and up) and an HTML5 game.
+     * tiger 49 with gameType 4), sport, AG 999, an empty fish list (the hall knows no fish game: SlotGames names
+     * none, and a listed one would fail its download check) and an HTML5 game.
      */
     private static JsonObject defaultGameList() {
         JsonObject list = new JsonObject();
@@ -39,7 +40,7 @@ class Catalog {
                 game(4, 49, "dragontiger3in1", 3, false)));
         list.add("5", games(game(5, 0, "sport", 1, false)));
         list.add("6", games(game(6, 999, "ag", 1, false)));
-        list.add("7", games(game(7, 701, "fish701", 1, false)));
+        list.add("7", games());
         list.add("8", games(game(8, 8001, "h5slot8001", 3, true)));
         return list;
     }

@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.nio.file.Paths;
-import java.util.Locale;
 
 import standin.Accounts;
 import standin.web.WebServer;
@@ -36,32 +35,13 @@ import tw.com.obdalio.showgirl.gamelist.GameHallActivity;
  */
 public class HallHost extends ExternalResource {
 
-    /**
-     * The stand-in's default list without its fish list: the fish tile asks UnityGameApp whether its game is
-     * downloaded, which throws for every machine type SlotGames does not know (it knows none).
-     */
-    private static final String GAME_LIST = "{\"1\":[" + game(1, 101, "slot101", 1) + "],"
-            + "\"3\":[" + game(3, 38, "baccarat", 1) + "],"
-            + "\"4\":[" + game(3, 38, "baccarat", 1) + "," + game(4, 48, "baccarat3in1", 2) + ","
-            + game(4, 49, "dragontiger3in1", 3) + "],"
-            + "\"5\":[" + game(5, 0, "sport", 1) + "],"
-            + "\"6\":[" + game(6, 999, "ag", 1) + "],"
-            + "\"8\":[" + game(8, 8001, "h5slot8001", 3) + "]}";
-
     public WebServer web;
     public ServiceController<KeepAliveService> service;
     public ActivityController<GameHallActivity> hall;
 
-    private static String game(int gameTypeID, int machineType, String description, int visible) {
-        return String.format(Locale.ROOT, "{\"A_scriptVer\":\"1.0.0\",\"description\":\"%s\",\"gameTypeID\":%d,"
-                + "\"machineType\":%d,\"visible\":%d,\"IsNew\":false,\"IsComingSoon\":false}",
-                description, gameTypeID, machineType, visible);
-    }
-
     @Override
     protected void before() throws IOException {
         web = WebServer.start(0, Accounts.load(Paths.get("stubs/accounts.json")));
-        web.setGameList(GAME_LIST, "1");
         AppHost.useApiHost(web.getBaseUrl());
     }
 

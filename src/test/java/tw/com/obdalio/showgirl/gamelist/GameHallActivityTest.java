@@ -97,11 +97,11 @@ public class GameHallActivityTest {
         host.keepAlive();
         host.hall.windowFocusChanged(true);
 
-        // Topic page: slot, live baccarat, casino (MPS list), sport and AG tiles, two to a page.
+        // Topic page: slot, live baccarat, casino (MPS list), sport, AG and (empty list) fish tiles, two to a page.
         GameListPageFragment topic = page(activity, "Topic");
         assertEquals(Arrays.asList(R.drawable.btn_gamehall_slot, R.drawable.btn_gamehall_casino,
-                R.drawable.btn_gamehall_casino, R.drawable.hall_button_sport, R.drawable.hall_button_baccarat),
-                logos(topic));
+                R.drawable.btn_gamehall_casino, R.drawable.hall_button_sport, R.drawable.hall_button_baccarat,
+                R.drawable.btn_gamehall_all_fishing), logos(topic));
         RadioGroup indicator = topic.getView().findViewById(R.id.gameHallMainActivity_pagerIndicatorRadioGroup);
         assertEquals(3, indicator.getChildCount());
         assertTrue(((RadioButton) indicator.getChildAt(0)).isChecked());

@@ -24,7 +24,7 @@ public class BroadcastController implements ViewController {
     public BroadcastController(Context context, Callback callback) {
         this(context, callback, "KeepAliveService.ACTION_ON_DISCONNECT",
                 "KeepAliveService.ACTION_ON_MULTI_LOGIN", "KeepAliveService.ACTION_ON_LOCK",
-                "KeepAliveService.UPDATE_USER_INFO", "cash_in_out");
+                "KeepAliveService.UPDATE_USER_INFO", "KeepAliveService.ACTION_LOGOUT", "cash_in_out");
     }
 
     public BroadcastController(Context context, Callback callback, String... actions) {

@@ -93,6 +93,9 @@ public class BroadcastControllerTest {
         assertEquals(Arrays.asList("disconnect gone"), send(new Intent("KeepAliveService.ACTION_ON_DISCONNECT")
                 .putExtra("BUNDLE_INTENT_LOGOUT_MESSAGE", "gone")));
         assertEquals(Arrays.asList("lock"), send(new Intent("KeepAliveService.ACTION_ON_LOCK")));
+        // The service's logout (maintenance) ends the session with its message.
+        assertEquals(Arrays.asList("multiLogin maintaining"), send(new Intent("KeepAliveService.ACTION_LOGOUT")
+                .putExtra("BUNDLE_INTENT_LOGOUT_MESSAGE", "maintaining")));
         assertEquals(Arrays.asList("cash Deposit: 5"), send(new Intent("cash_in_out").putExtra("cash_in_out_msg", "Deposit: 5")));
 
         // Paused, it hears nothing.

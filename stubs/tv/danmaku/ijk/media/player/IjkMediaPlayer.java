@@ -18,7 +18,7 @@ import java.util.Map;
  * Player states follow the usual media player cycle: setDataSource, prepareAsync (onPrepared),
  * start (onInfo MEDIA_INFO_VIDEO_RENDERING_START after the first frame), stop, reset, release.
  * Playback position is the time played since start, moved by seekTo. The frame rates are
- * measured over the last second from the frames the render thread produced and drew.
+ * measured from the frames the render thread produced and drew in the current second so far.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -299,22 +299,23 @@ public class IjkMediaPlayer implements IMediaPlayer {
                         postInfo(MEDIA_INFO_VIDEO_RENDERING_START);
                     }
                 }
-                long now = now();
-                if (now - windowStart >= 1000) {
-                    synchronized (mLock) {
-                        if (mRenderThread == this) {
-                            mDecodeFps = decoded * 1000f / (now - windowStart);
-                            mOutputFps = output * 1000f / (now - windowStart);
-                        }
-                    }
-                    windowStart = now;
-                    decoded = 0;
-                    output = 0;
-                }
                 try {
                     Thread.sleep(FRAME_INTERVAL_MS);
                 } catch (InterruptedException e) {
                     return;
+                }
+                // The rates over the frames of the current second so far, from the first frame on.
+                long now = now();
+                synchronized (mLock) {
+                    if (mRenderThread == this) {
+                        mDecodeFps = decoded * 1000f / (now - windowStart);
+                        mOutputFps = output * 1000f / (now - windowStart);
+                    }
+                }
+                if (now - windowStart >= 1000) {
+                    windowStart = now;
+                    decoded = 0;
+                    output = 0;
                 }
             }
         }

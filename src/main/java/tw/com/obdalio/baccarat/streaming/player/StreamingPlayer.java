@@ -157,6 +157,8 @@ public class StreamingPlayer {
             try {
                 switch (mPlayer) {
                     case IJKPlayer:
+                        // A player stopped for another channel takes a new source only after a reset.
+                        mIJKPlayer.reset();
                         mIJKPlayer.setDataSource(url);
                         mIJKPlayer.prepareAsync();
                         break;

@@ -46,6 +46,7 @@ final class DealerTable implements Runnable {
 
     // guarded by this
     private boolean connected = true;
+    private int warning;
     private int step = READY;
     private int betLeft;
     private int betTotal;
@@ -58,6 +59,7 @@ final class DealerTable implements Runnable {
     /** This round's accepted bets by session, amounts by bet type. */
     private final Map<Session, double[]> bets = new LinkedHashMap<>();
 
+    /** The dealer left or a warning stopped the table. */
     private static final class DealerGone extends Exception {
     }
 
@@ -96,7 +98,7 @@ final class DealerTable implements Runnable {
         try {
             while (true) {
                 synchronized (this) {
-                    while (!connected) {
+                    while (!dealing()) {
                         wait();
                     }
                 }
@@ -120,6 +122,25 @@ final class DealerTable implements Runnable {
             broadcast(dealerStatus());
             notifyAll();
         }
+    }
+
+    /**
+     * A warning from 2 on stops the table like its dealer's absence: the round under way is cancelled and no
+     * round starts until the warning is cleared.
+     */
+    synchronized void setWarning(int warning) {
+        if (this.warning != warning) {
+            this.warning = warning;
+            broadcast(warningEvent());
+            notifyAll();
+        }
+    }
+
+    /**
+     * The dealer is there and no warning stops the table.
+     */
+    private boolean dealing() {
+        return connected && warning < 2;
     }
 
     private void changeShoe() throws InterruptedException, DealerGone {
@@ -202,7 +223,7 @@ final class DealerTable implements Runnable {
     }
 
     /**
-     * The dealer left mid-round: accepted bets go back, the round is cancelled.
+     * The dealer left or a warning stopped the table mid-round: accepted bets go back, the round is cancelled.
      */
     private synchronized void cancelRound() {
         for (Map.Entry<Session, double[]> entry : bets.entrySet()) {
@@ -306,9 +327,9 @@ final class DealerTable implements Runnable {
 
     /**
      * Takes the bets of a ba.UH_NEW_BET and answers its BA_BET_RESP: each {betType, betAmount, betLevel} is
-     * accepted (credit taken) or refused with a code: 11 dealer away, 9 account suspended or locked, 2 not
-     * betting time, 8 unknown bet level, 4 area total under the level's minimum, 5 over the area's maximum, 10
-     * over the level's round maximum for the table, 6 credit not enough, 999 malformed.
+     * accepted (credit taken) or refused with a code: 11 dealer away or a table warning from 2 on, 9 account
+     * suspended or locked, 2 not betting time, 8 unknown bet level, 4 area total under the level's minimum, 5 over
+     * the area's maximum, 10 over the level's round maximum for the table, 6 credit not enough, 999 malformed.
      */
     synchronized ISFSObject bet(Session session, ISFSArray entries) {
         double[] placed = bets.containsKey(session) ? bets.get(session) : new double[5];
@@ -351,6 +372,9 @@ final class DealerTable implements Runnable {
 
     private int check(Session session, Integer type, Double amount, Integer levelNo, double[] placed, double[] taken) {
         if (!connected) {
+            return 11;
+        }
+        if (warning >= 2) {
             return 11;
         }
         if (server.isSuspended(session.account)) {
@@ -402,7 +426,8 @@ final class DealerTable implements Runnable {
     }
 
     /**
-     * The table's state as events: dealer connection, dealer id, game step, and the bet time or the cards.
+     * The table's state as events: dealer connection, dealer id, game step, a standing warning, and the bet time
+     * or the cards.
      */
     synchronized List<ISFSObject> snapshot() {
         List<ISFSObject> events = new ArrayList<>();
@@ -411,6 +436,9 @@ final class DealerTable implements Runnable {
         dealer.putUtfString("dealerid", "Dealer " + name);
         events.add(dealer);
         events.add(state());
+        if (warning != 0) {
+            events.add(warningEvent());
+        }
         if (step == BET) {
             events.add(betTime());
         } else if (step == DEALING) {
@@ -445,7 +473,7 @@ final class DealerTable implements Runnable {
     private void pause(long millis) throws InterruptedException, DealerGone {
         long end = System.currentTimeMillis() + millis;
         synchronized (this) {
-            while (connected) {
+            while (dealing()) {
                 long left = end - System.currentTimeMillis();
                 if (left <= 0) {
                     return;
@@ -475,6 +503,12 @@ final class DealerTable implements Runnable {
         ISFSObject status = event("GP_DEALER_CONNECTION_STATUS");
         status.putBool("status", connected);
         return status;
+    }
+
+    private ISFSObject warningEvent() {
+        ISFSObject event = event("GP_WARNING");
+        event.putInt("warning", warning);
+        return event;
     }
 
     private ISFSObject state() {

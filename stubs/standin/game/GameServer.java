@@ -127,6 +127,30 @@ public class GameServer {
     }
 
     /**
+     * The table's dealer system raises (1 heartbeat error, 2 count error, 3 sequence error, 4 server reconnected
+     * abnormally, 5 lockup, 6 suspended) or clears (0) a warning: GP_WARNING goes to the table's sessions; from 2
+     * on the table stops as if its dealer had left (the round under way cancelled, bets refused with 11) until
+     * the warning is cleared.
+     */
+    public void setTableWarning(int tableId, int warning) {
+        tables.get(tableId).setWarning(warning);
+    }
+
+    /**
+     * The bet level (ba.GS_BETLEVEL_DEFAULT) each game session of the account that is still in the game chose for
+     * the table, null where it chose none.
+     */
+    public List<Integer> getBetLevels(String account, int tableId) {
+        List<Integer> levels = new ArrayList<>();
+        for (Session session : sessions) {
+            if (session.gameLoggedIn && !session.dropped && session.account.getAccount().equalsIgnoreCase(account)) {
+                levels.add(session.betLevels.get(tableId));
+            }
+        }
+        return levels;
+    }
+
+    /**
      * Sends gs.SC_ACCOUNT_STATUS to the account's game sessions: statusCode 0 none, 1 multi-login (the sessions
      * are then dropped), 2 suspended, 3 locked (both refuse bets with 9 until status 0); errMsg (may be null)
      * 0 none, 1 web, 2 mobile, 99 unknown.
@@ -146,6 +170,20 @@ public class GameServer {
                 }
             }
         }
+    }
+
+    /**
+     * The main table (the table of its last ba.IDLE_RESET, -1 before one) of each game session of the account
+     * that is still in the game.
+     */
+    public List<Integer> getMainTables(String account) {
+        List<Integer> mainTables = new ArrayList<>();
+        for (Session session : sessions) {
+            if (session.gameLoggedIn && !session.dropped && session.account.getAccount().equalsIgnoreCase(account)) {
+                mainTables.add(session.mainTable);
+            }
+        }
+        return mainTables;
     }
 
     List<Session> sessions() {

@@ -526,7 +526,9 @@ public class SimpleTableController extends SyncController {
 				Table main = getService().getMainTable();
 				if (main == table)
 					enableSelection();
-				disableMark(Mark.DISCONNECT);
+				// A table whose dealer is away keeps its mark.
+				if (table.isConnected() && table.isDisplay())
+					disableMark(Mark.DISCONNECT);
 			}
 
 		}

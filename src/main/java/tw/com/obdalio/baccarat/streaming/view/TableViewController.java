@@ -2073,20 +2073,23 @@ BAService.BAServiceListener {
     }
 
     /**
-     * The lock tip opens only for the main table. It is closed again when another table is picked.
+     * The lock tip opens only for the main table. It is closed again when another table is picked
+     * or the main table's dealer is back.
      */
     private void onChangeTableDisplay(Table table) {
         boolean connected = table.isConnected();
         boolean display = table.isDisplay();
         boolean use = table.isUsed();
+        Table mainTable = mService.getMainTable();
+        final int mainTableId = mainTable.getTableId();
+        final int tableId = table.getTableId();
         if (!connected || !display || !use) {
-            Table mainTable = mService.getMainTable();
-            final int mainTableId = mainTable.getTableId();
-            final int tableId = table.getTableId();
             if (mainTableId == tableId) {
                 mTipLockDisconnectedController
                         .show(R.string.ba_str_failed_table_connection);
             }
+        } else if (mainTableId == tableId) {
+            mTipLockDisconnectedController.close();
         }
     }
 

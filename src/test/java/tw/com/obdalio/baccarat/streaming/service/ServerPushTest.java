@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import sfs2x.client.SmartFox;
@@ -58,7 +59,7 @@ public class ServerPushTest {
     }
 
     private static String text(int id, Object... args) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(id, args);
+        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     private static boolean shows(Activity game, String text) {

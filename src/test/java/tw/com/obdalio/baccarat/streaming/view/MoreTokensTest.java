@@ -78,6 +78,14 @@ public class MoreTokensTest {
         return chips;
     }
 
+    private static List<Integer> absolute(List<ImageView> chips) {
+        List<Integer> values = new ArrayList<>();
+        for (ImageView chip : chips) {
+            values.add(Math.abs(chip(chip)));
+        }
+        return values;
+    }
+
     private static void tapPanelChip(Activity game, int value) {
         for (ImageView chip : panelChips(game)) {
             if (Math.abs(chip(chip)) == value) {
@@ -167,13 +175,5 @@ public class MoreTokensTest {
         Activity game = host.enterTable().get();
         AppHost.idle();
         assertEquals(Arrays.asList(10, -50, -100), bar(game));
-    }
-
-    private static List<Integer> absolute(List<ImageView> chips) {
-        List<Integer> values = new ArrayList<>();
-        for (ImageView chip : chips) {
-            values.add(Math.abs(chip(chip)));
-        }
-        return values;
     }
 }

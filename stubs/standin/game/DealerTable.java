@@ -371,10 +371,7 @@ final class DealerTable implements Runnable {
     }
 
     private int check(Session session, Integer type, Double amount, Integer levelNo, double[] placed, double[] taken) {
-        if (!connected) {
-            return 11;
-        }
-        if (warning >= 2) {
+        if (!dealing()) {
             return 11;
         }
         if (server.isSuspended(session.account)) {

@@ -115,6 +115,8 @@ public class BetLimitTest {
                 .setCardMillis(50).setResultMillis(300), "hp.player01", "abc12345");
         final Activity game = host.enterTable().get();
         final View player = game.findViewById(R.id.ba_view_bet_board_player_bg);
+        // The start of a round's betting: the board opens.
+        AppHost.waitFor(() -> !player.hasOnClickListeners(), 10000);
         AppHost.waitFor(player::hasOnClickListeners, 10000);
         player.performClick();
         game.findViewById(R.id.ba_confirm_confirm).performClick();

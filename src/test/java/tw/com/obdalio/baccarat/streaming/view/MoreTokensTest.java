@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +30,7 @@ import tw.com.obdalio.baccarat.streaming.activity.BaccaratActivity;
 import tw.com.obdalio.baccarat.streaming.activity.BaccaratHost;
 import tw.com.obdalio.baccarat.streaming.activity.BindOnceInstrumentation;
 import tw.com.obdalio.baccarat.streaming.resource.TokenGetter;
+import tw.com.obdalio.baccarat.streaming.service.ServiceSharedPref;
 
 /**
  * The chip bar's "more" panel: three chips picked from the server's used chips, kept for the next game.
@@ -169,8 +169,7 @@ public class MoreTokensTest {
     @Test
     public void savedChipsTheServerNoLongerOffersGiveWayToItsDefaultChips() throws Exception {
         // Chips kept by an earlier game, 30 among them, which this server does not use.
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserPref", Context.MODE_PRIVATE).edit()
-                .putString("UserTokenList", "5,30,100").commit();
+        ServiceSharedPref.saveUserTokenList(RuntimeEnvironment.getApplication(), Arrays.asList(5, 30, 100));
         host = BaccaratHost.start(new GameSettings().setStreamPort(0), "hp.player01", "abc12345");
         Activity game = host.enterTable().get();
         AppHost.idle();

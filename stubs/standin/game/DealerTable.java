@@ -119,6 +119,10 @@ final class DealerTable implements Runnable {
     synchronized void setDealerConnected(boolean connected) {
         if (this.connected != connected) {
             this.connected = connected;
+            // The round is called off before the players hear the dealer is gone, as a dealer leaving would.
+            if (!connected) {
+                cancelRound();
+            }
             broadcast(dealerStatus());
             notifyAll();
         }

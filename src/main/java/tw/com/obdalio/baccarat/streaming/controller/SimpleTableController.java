@@ -526,9 +526,7 @@ public class SimpleTableController extends SyncController {
 				Table main = getService().getMainTable();
 				if (main == table)
 					enableSelection();
-				// A table whose dealer is away keeps its mark.
-				if (table.isConnected() && table.isDisplay())
-					disableMark(Mark.DISCONNECT);
+				disableMark(Mark.DISCONNECT);
 			}
 
 		}

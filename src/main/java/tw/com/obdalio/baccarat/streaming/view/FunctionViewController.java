@@ -35,13 +35,16 @@ public class FunctionViewController extends VController{
 	
 	/**
 	 * Bound to the Looper of the thread that builds the controller, so image swaps from the enable
-	 * and disable methods run on that thread. The message's what value of -1 is never read.
+	 * and disable methods run on that thread. The message's what value of -1 is never read; arg1 is
+	 * 1 for clickable, set here too because it changes focusability, which only the UI thread may
+	 * do once the view is shown.
 	 */
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		
 		@Override
 		public boolean handleMessage(Message msg) {
 			mVariable.setImageDrawable( (Drawable) msg.obj );
+			mVariable.setClickable( msg.arg1 == 1 );
 			return true;
 		}
 	});
@@ -127,30 +130,26 @@ public class FunctionViewController extends VController{
 	
 	public void enableDouble() {
 		isDouble = true;
-		mVariable.setClickable(true);
 		Drawable drawable = mContext.getResources().getDrawable( R.drawable.ba_selector_btn_double);
-		mHandler.obtainMessage(-1, drawable).sendToTarget();
+		mHandler.obtainMessage(-1, 1, 0, drawable).sendToTarget();
 	}
 	
 	public void disableDouble() {
 		isDouble = true;
-		mVariable.setClickable(false);
 		Drawable drawable = mContext.getResources().getDrawable( R.drawable.ba_function_btn_double_disable);
-		mHandler.obtainMessage(-1, drawable).sendToTarget();
+		mHandler.obtainMessage(-1, 0, 0, drawable).sendToTarget();
 	}
 	
 	public void enableRebet() {
 		isDouble = false;
-		mVariable.setClickable(true);
 		Drawable drawable = mContext.getResources().getDrawable( R.drawable.ba_selector_btn_rebet);
-		mHandler.obtainMessage(-1, drawable).sendToTarget();
+		mHandler.obtainMessage(-1, 1, 0, drawable).sendToTarget();
 	}
 	
 	public void disableRebet() {
 		isDouble = false;
-		mVariable.setClickable(false);
 		Drawable drawable = mContext.getResources().getDrawable( R.drawable.ba_function_btn_rebet_disable);
-		mHandler.obtainMessage(-1, drawable).sendToTarget();
+		mHandler.obtainMessage(-1, 0, 0, drawable).sendToTarget();
 	}
 	
 	private void setupToken( ImageView view, int resId, int value ) {

@@ -45,9 +45,13 @@ public class BetBoardTest {
      * One table with short rounds; the default chips are 10, 50 and 100, the first limit 10 - 1,000 (tie 125).
      */
     private void enter() throws Exception {
+        enter("hp.player01", "abc12345");
+    }
+
+    private void enter(String account, String password) throws Exception {
         GameSettings settings = new GameSettings().setStreamPort(0).setTableCount(1).setBetSeconds(6)
                 .setReadyMillis(300).setCardMillis(50).setResultMillis(300).setHistoryRounds(5);
-        host = BaccaratHost.start(settings, "hp.player01", "abc12345");
+        host = BaccaratHost.start(settings, account, password);
         screen = new TableScreen(host.enterTable().get());
         screen.waitForBet(4, 20000);
     }
@@ -131,6 +135,37 @@ public class BetBoardTest {
         }
         assertEquals(Arrays.toString(tokens), 1, refused);
         assertEquals(10000 - accepted, NumberFormat.getInstance().parse(screen.credit()).longValue());
+    }
+
+    @Test
+    public void chipsAndDoublesBeyondTheCreditAreRefusedOnTheTable() throws Exception {
+        enter("hp.player02", "xyz98765");
+        assertEquals("500.00", screen.credit());
+        screen.tap(R.id.ba_view_function_token_3);
+        for (int i = 0; i < 5; i++) {
+            screen.tap(R.id.ba_view_bet_board_banker_bg);
+        }
+        assertEquals("500", screen.count(R.id.ba_view_bet_board_banker_token));
+        screen.tap(R.id.ba_view_bet_board_player_bg);
+        assertEquals("", screen.count(R.id.ba_view_bet_board_player_token));
+        assertEquals(screen.string(R.string.ba_str_balance_insufficient), screen.toast());
+
+        screen.tap(R.id.ba_confirm_cancel);
+        screen.tap(R.id.ba_view_function_token_1);
+        screen.tap(R.id.ba_view_bet_board_banker_bg);
+        assertEquals("10", screen.count(R.id.ba_view_bet_board_banker_token));
+        screen.tap(R.id.ba_confirm_confirm);
+        waitForToast(screen.string(R.string.ba_str_bet_successful));
+        AppHost.waitFor(() -> "490.00".equals(screen.credit()), 5000);
+        // Each double needs the whole bet again out of what the unconfirmed chips leave of the credit: 10, 20, 40,
+        // 80 and 160 fit in 490, 320 no more.
+        for (int i = 0; i < 5; i++) {
+            screen.tap(R.id.ba_view_function_variable);
+        }
+        assertEquals("320", screen.count(R.id.ba_view_bet_board_banker_token));
+        screen.tap(R.id.ba_view_function_variable);
+        assertEquals("320", screen.count(R.id.ba_view_bet_board_banker_token));
+        assertEquals(screen.string(R.string.ba_str_balance_insufficient), screen.toast());
     }
 
     @Test

@@ -39,7 +39,8 @@ final class TableScreen {
     }
 
     /**
-     * Waits for a betting time with at least that many seconds left.
+     * Waits for a betting time with at least that many seconds left; the seconds come after the screen has taken
+     * the betting state.
      */
     void waitForBet(final int secondsLeft, long timeoutMs) throws Exception {
         AppHost.waitFor(() -> game.getBAService().getMainTable().getStatusInfo() instanceof BetStatusInfo
@@ -52,7 +53,7 @@ final class TableScreen {
      */
     void waitForNextBet(long timeoutMs) throws Exception {
         waitFor(Status.READY, timeoutMs);
-        waitFor(Status.BET, timeoutMs);
+        waitForBet(1, timeoutMs);
     }
 
     /**

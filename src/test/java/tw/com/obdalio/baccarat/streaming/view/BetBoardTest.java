@@ -16,7 +16,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.text.NumberFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.game.GameSettings;
 import tw.com.obdalio.baccarat.streaming.activity.BaccaratHost;
@@ -45,14 +47,15 @@ public class BetBoardTest {
      * One table with short rounds; the default chips are 10, 50 and 100, the first limit 10 - 1,000 (tie 125).
      */
     private void enter() throws Exception {
-        enter("hp.player01", "abc12345");
+        enter("hp.player01", "abc12345", "10,000.00");
     }
 
-    private void enter(String account, String password) throws Exception {
+    private void enter(String account, String password, String credit) throws Exception {
         GameSettings settings = new GameSettings().setStreamPort(0).setTableCount(1).setBetSeconds(6)
                 .setReadyMillis(300).setCardMillis(50).setResultMillis(300).setHistoryRounds(5);
         host = BaccaratHost.start(settings, account, password);
         screen = new TableScreen(host.enterTable().get());
+        screen.waitForCredit(credit);
         screen.waitForBet(4, 20000);
     }
 
@@ -124,8 +127,10 @@ public class BetBoardTest {
                 R.id.ba_view_bet_board_player_token};
         long accepted = 0;
         int refused = 0;
+        List<String> shown = new ArrayList<>();
         for (int token : tokens) {
             String count = screen.count(token);
+            shown.add(count);
             if (count.isEmpty()) {
                 refused++;
             } else {
@@ -133,14 +138,13 @@ public class BetBoardTest {
                 accepted += NumberFormat.getInstance().parse(count).longValue();
             }
         }
-        assertEquals(Arrays.toString(tokens), 1, refused);
+        assertEquals("tie, banker, player: " + shown, 1, refused);
         assertEquals(10000 - accepted, NumberFormat.getInstance().parse(screen.credit()).longValue());
     }
 
     @Test
     public void chipsAndDoublesBeyondTheCreditAreRefusedOnTheTable() throws Exception {
-        enter("hp.player02", "xyz98765");
-        assertEquals("500.00", screen.credit());
+        enter("hp.player02", "xyz98765", "500.00");
         screen.tap(R.id.ba_view_function_token_3);
         for (int i = 0; i < 5; i++) {
             screen.tap(R.id.ba_view_bet_board_banker_bg);

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.pelviria.jdbgamehall.AppHost;
 import com.pelviria.jdbgamehall.R;
@@ -58,6 +59,7 @@ public class HistoryTest {
 
         // Page 1: five roads and the counts; every hand of the shoe is a bead.
         // (The stand-in may have played a round before the table screen opened.)
+        assertEquals(0, selectedPage());
         final int[] before = statistics();
         assertTrue(Arrays.toString(before), before[5] >= HISTORY);
         assertEquals(before[5], before[0] + before[2] + before[4]);
@@ -118,7 +120,7 @@ public class HistoryTest {
     private int statistic(int cell, boolean top) {
         View view = screen.game.findViewById(cell).findViewById(top ? R.id.ba_view_history_1_tip_statistics_value_top
                 : R.id.ba_view_history_1_tip_statistics_value_bottom);
-        return Integer.parseInt(((android.widget.TextView) view).getText().toString());
+        return Integer.parseInt(((TextView) view).getText().toString());
     }
 
     private boolean lit(int areaId) {

@@ -61,6 +61,7 @@ public class RoundTest {
                 .setReadyMillis(300).setCardMillis(300).setResultMillis(2000).setHistoryRounds(5);
         host = BaccaratHost.start(settings, "hp.player01", "abc12345");
         screen = new TableScreen(host.enterTable().get());
+        screen.waitForCredit("10,000.00");
         screen.waitForBet(5, 20000);
 
         screen.tap(R.id.ba_view_function_token_3);

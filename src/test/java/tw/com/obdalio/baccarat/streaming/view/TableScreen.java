@@ -49,6 +49,14 @@ final class TableScreen {
     }
 
     /**
+     * Waits for the credit the server pushes once the table screen has started (the tables' states come earlier,
+     * with the login).
+     */
+    void waitForCredit(final String credit) throws Exception {
+        AppHost.waitFor(() -> credit.equals(credit()), 10000);
+    }
+
+    /**
      * Waits for the next round's betting time.
      */
     void waitForNextBet(long timeoutMs) throws Exception {

@@ -89,6 +89,18 @@ public final class AppHost {
     }
 
     /**
+     * The message of the dialog the screen shows under the tag "Dialog" (as the app's dialog controllers show them),
+     * "" for another kind of dialog (the update dialog), or null when none shows.
+     */
+    public static String dialogText(Activity activity) {
+        idle();
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("Dialog");
+        TextView content = dialog == null ? null : (TextView) dialog.getView().findViewById(R.id.view_dialog_content);
+        return dialog == null ? null : content == null ? "" : content.getText().toString();
+    }
+
+    /**
      * The texts of the visible TextViews (buttons, fields and hints included) under the view.
      */
     public static List<String> texts(View view) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -46,14 +44,6 @@ public class JumboGameHallActivityTest {
         return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
     }
 
-    static String dialogText(Activity activity) {
-        AppHost.idle();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("Dialog");
-        TextView content = dialog == null ? null : (TextView) dialog.getView().findViewById(R.id.view_dialog_content);
-        // Another kind of dialog (the update dialog) counts as shown, with no message.
-        return dialog == null ? null : content == null ? "" : content.getText().toString();
-    }
-
     @Test
     public void loginScreenShowsRememberedAccountVersionFlagAndButtons() throws Exception {
         LoginManager.getInstance().setIsRemember(true);
@@ -79,7 +69,7 @@ public class JumboGameHallActivityTest {
 
         activity.findViewById(R.id.gamehall_login_confirm).performClick();
 
-        assertEquals(activity.getString(R.string.gamehall_str_no_id), dialogText(activity));
+        assertEquals(activity.getString(R.string.gamehall_str_no_id), AppHost.dialogText(activity));
         // The login flow shows the waiting overlay first: it never started.
         assertEquals(View.GONE, activity.findViewById(R.id.gamehall_login_waiting).getVisibility());
     }

@@ -52,7 +52,7 @@ public class LoginFlowTest {
     static Intent waitForStarted(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
         AppHost.waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null
-                || JumboGameHallActivityTest.dialogText(activity) != null, 20000);
+                || AppHost.dialogText(activity) != null, 20000);
         return started[0];
     }
 
@@ -86,7 +86,7 @@ public class LoginFlowTest {
         Intent hall = login(activity, "hp.player01", "wrong999");
 
         assertEquals(null, hall);
-        String message = JumboGameHallActivityTest.dialogText(activity);
+        String message = AppHost.dialogText(activity);
         assertNotNull(message);
         assertTrue(message, message.toLowerCase().contains("password"));
     }
@@ -100,7 +100,7 @@ public class LoginFlowTest {
         Intent hall = login(activity, "hp.player01", "abc12345");
 
         assertEquals(null, hall);
-        assertEquals(activity.getString(R.string.gh_could_not_connect_to_host), JumboGameHallActivityTest.dialogText(activity));
+        assertEquals(activity.getString(R.string.gh_could_not_connect_to_host), AppHost.dialogText(activity));
     }
 
     @Test

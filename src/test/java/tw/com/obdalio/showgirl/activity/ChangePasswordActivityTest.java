@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelviria.ghapimodel.LoginResponseEntity;
 import com.pelviria.jdbgamehall.AppHost;
@@ -32,12 +31,6 @@ public class ChangePasswordActivityTest {
     @Rule
     public final HallHost host = new HallHost();
 
-    private static String dialogText(ChangePasswordActivity activity) {
-        AppHost.idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
-        return dialog == null ? null : ((TextView) dialog.getView().findViewById(R.id.view_dialog_content)).getText().toString();
-    }
-
     private static void confirmDialog(ChangePasswordActivity activity) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
         dialog.getView().findViewById(R.id.commonDialog_positiveButton).performClick();
@@ -59,12 +52,12 @@ public class ChangePasswordActivityTest {
         assertEquals(881, started.requestCode);
         ActivityController<ChangePasswordActivity> change = Robolectric.buildActivity(ChangePasswordActivity.class, started.intent).setup();
         ChangePasswordActivity activity = change.get();
-        assertEquals(activity.getString(R.string.gh_change_password_notice), dialogText(activity));
+        assertEquals(activity.getString(R.string.gh_change_password_notice), AppHost.dialogText(activity));
         confirmDialog(activity);
 
         submit(activity, "abc98765", "abc98765");
-        AppHost.waitFor(() -> dialogText(activity) != null, 10000);
-        assertEquals(activity.getString(R.string.gh_change_password_success), dialogText(activity));
+        AppHost.waitFor(() -> AppHost.dialogText(activity) != null, 10000);
+        assertEquals(activity.getString(R.string.gh_change_password_success), AppHost.dialogText(activity));
         confirmDialog(activity);
         assertTrue(activity.isFinishing());
         change.pause().stop().destroy();
@@ -89,7 +82,7 @@ public class ChangePasswordActivityTest {
         for (String[] rule : cases) {
             ActivityController<ChangePasswordActivity> change = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
             submit(change.get(), rule[0], rule[1]);
-            assertEquals(rule[0] + "/" + rule[1], rule[2], dialogText(change.get()));
+            assertEquals(rule[0] + "/" + rule[1], rule[2], AppHost.dialogText(change.get()));
             change.pause().stop().destroy();
         }
     }

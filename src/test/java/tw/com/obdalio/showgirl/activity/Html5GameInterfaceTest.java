@@ -12,9 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.pelviria.ghapimodel.HttpConfig;
 import com.pelviria.jdbgamehall.AppHost;
 import com.pelviria.jdbgamehall.R;
 
@@ -75,12 +73,6 @@ public class Html5GameInterfaceTest {
         return shadowOf(webView()).getLastLoadedUrl();
     }
 
-    private String dialogText() {
-        AppHost.idle();
-        DialogFragment dialog = (DialogFragment) hall.get().getSupportFragmentManager().findFragmentByTag("Dialog");
-        return dialog == null ? null : ((TextView) dialog.getView().findViewById(R.id.view_dialog_content)).getText().toString();
-    }
-
     @Test
     public void logoutEndsTheHallWithResultNineAndTheLoginScreenIsBack() throws Exception {
         bridge.logout();
@@ -131,12 +123,12 @@ public class Html5GameInterfaceTest {
     @Test
     public void errorAlertAndRetryCallsShowTheirDialogs() throws Exception {
         bridge.showErrorMsg("YourBalanceIsInsufficient");
-        assertEquals(hall.get().getString(R.string.gh_balance_insufficient), dialogText());
+        assertEquals(hall.get().getString(R.string.gh_balance_insufficient), AppHost.dialogText(hall.get()));
         ((DialogFragment) hall.get().getSupportFragmentManager().findFragmentByTag("Dialog")).dismiss();
         AppHost.idle();
 
         bridge.showErrorMsg("CouldntConnectToHost");
-        assertEquals(hall.get().getString(R.string.gh_could_not_connect_to_host), dialogText());
+        assertEquals(hall.get().getString(R.string.gh_could_not_connect_to_host), AppHost.dialogText(hall.get()));
         DialogFragment retry = (DialogFragment) hall.get().getSupportFragmentManager().findFragmentByTag("Dialog");
         retry.getView().findViewById(R.id.commonDialog_positiveButton).performClick();
         assertEquals("javascript:reloadPage()", lastJavascript());

@@ -85,12 +85,6 @@ public class GameHallActivityTest {
         return text(activity, R.id.gamehallBoardStub_balanceTextView);
     }
 
-    private static String dialogText(GameHallActivity activity) {
-        AppHost.idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
-        return dialog == null ? null : ((TextView) dialog.getView().findViewById(R.id.view_dialog_content)).getText().toString();
-    }
-
     @Test
     public void hallShowsTheListPagesAnnouncementAndAccount() throws Exception {
         GameHallActivity activity = host.open("hp.player01", "abc12345");
@@ -170,8 +164,8 @@ public class GameHallActivityTest {
         host.web.getAccounts().closeSession(HttpConfig.SessionId.split(";")[0].substring("JSESSIONID=".length()));
         GameHallActivity ended = host.open(intent);
         host.keepAlive();
-        AppHost.waitFor(() -> dialogText(ended) != null, 5000);
-        assertEquals(ended.getString(R.string.gh_could_not_connect_to_host), dialogText(ended));
+        AppHost.waitFor(() -> AppHost.dialogText(ended) != null, 5000);
+        assertEquals(ended.getString(R.string.gh_could_not_connect_to_host), AppHost.dialogText(ended));
         assertFalse(ended.isFinishing());
         DialogFragment dialog = (DialogFragment) ended.getSupportFragmentManager().findFragmentByTag("Dialog");
         dialog.getView().findViewById(R.id.commonDialog_positiveButton).performClick();
@@ -184,7 +178,7 @@ public class GameHallActivityTest {
         host.keepAlive();
         AppHost.waitFor(() -> balance(suspended).equals("10000.00"), 5000);
         tap(suspended, 1, R.id.gamehallEntrance_game2);
-        assertEquals(suspended.getString(R.string.dialog_message_suspended), dialogText(suspended));
+        assertEquals(suspended.getString(R.string.dialog_message_suspended), AppHost.dialogText(suspended));
         assertNull(suspended.getSupportFragmentManager().findFragmentByTag("Sport"));
         assertFalse(suspended.isFinishing());
     }

@@ -89,6 +89,33 @@ public final class AppHost {
     }
 
     /**
+     * The app's log lines (Logger's info and errors) from listen() to stop().
+     */
+    public static final class AppLog implements com.pelviria.utillibs.logger.Logger.LoggerListener {
+        public final List<String> lines = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+        public static AppLog listen() {
+            AppLog log = new AppLog();
+            com.pelviria.utillibs.logger.Logger.addListener(log);
+            return log;
+        }
+
+        public void stop() {
+            com.pelviria.utillibs.logger.Logger.removeListener(this);
+        }
+
+        @Override
+        public void onInfo(String msg) {
+            lines.add(msg.trim());
+        }
+
+        @Override
+        public void onError(String msg) {
+            lines.add(msg.trim());
+        }
+    }
+
+    /**
      * The message of the dialog the screen shows under the tag "Dialog" (as the app's dialog controllers show them),
      * "" for another kind of dialog (the update dialog), or null when none shows.
      */

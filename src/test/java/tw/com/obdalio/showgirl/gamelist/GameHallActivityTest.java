@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.pelviria.ghapimodel.HttpConfig;
 import com.pelviria.jdbgamehall.AppHost;
 import com.pelviria.jdbgamehall.HallHost;
-import com.pelviria.utillibs.logger.Logger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -202,48 +201,21 @@ public class GameHallActivityTest {
 
     @Test
     public void liveBaccaratRequestsATicketAndLaunchesTheGameOfMpsGameJson() throws Exception {
-        final List<String> logs = new ArrayList<>();
-        Logger.LoggerListener listener = new Logger.LoggerListener() {
-            @Override
-            public void onInfo(String msg) {
-                logs.add(msg.trim());
-            }
-
-            @Override
-            public void onError(String msg) {
-                logs.add(msg.trim());
-            }
-        };
-        Logger.addListener(listener);
+        AppHost.AppLog log = AppHost.AppLog.listen();
         try {
             GameHallActivity activity = host.open("hp.player01", "abc12345");
             tap(activity, 0, R.id.gamehallEntrance_game2);
             AppHost.waitFor(() -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE, 10000);
 
             // The ticket of action 7 names the game server.
-            assertTrue(logs.toString(), logs.contains("gsInfo = localhost:9933"));
-            String game = "tw.com.obdalio.baccarat.streaming.activity.BaccaratActivity";
+            assertTrue(log.lines.toString(), log.lines.contains("gsInfo = localhost:9933"));
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            if (classExists(game)) {
-                assertEquals(game, started.intent.getComponent().getClassName());
-                assertEquals(777, started.requestCode);
-                assertTrue(started.intent.getStringExtra("ticket").contains(";38;"));
-            } else {
-                // Without the game in the build, ReflectionAgent's failure to load the class of 38 is logged.
-                assertNull(started);
-                assertTrue(logs.toString(), logs.contains(game));
-            }
+            assertEquals("tw.com.obdalio.baccarat.streaming.activity.BaccaratActivity",
+                    started.intent.getComponent().getClassName());
+            assertEquals(777, started.requestCode);
+            assertTrue(started.intent.getStringExtra("ticket").contains(";38;"));
         } finally {
-            Logger.removeListener(listener);
-        }
-    }
-
-    private static boolean classExists(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
+            log.stop();
         }
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.pelviria.jdbgamehall.AppHost;
 import com.pelviria.jdbgamehall.R;
-import com.pelviria.utillibs.logger.Logger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -44,21 +42,13 @@ public class TableSwitchTest {
 
     private BaccaratHost host;
     /** The app's log: the stream selector names the url it picked. */
-    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-    private final Logger.LoggerListener listener = new Logger.LoggerListener() {
-        @Override
-        public void onInfo(String msg) {
-            log.add(msg.trim());
-        }
-
-        @Override
-        public void onError(String msg) {
-        }
-    };
+    private AppHost.AppLog log;
 
     @After
     public void stop() {
-        Logger.removeListener(listener);
+        if (log != null) {
+            log.stop();
+        }
         if (host != null) {
             host.stop();
         }
@@ -109,12 +99,12 @@ public class TableSwitchTest {
     }
 
     private void waitForStream(String url) throws Exception {
-        AppHost.waitFor(() -> log.contains("Selected > Streaming url: " + url), 10000);
+        AppHost.waitFor(() -> log.lines.contains("Selected > Streaming url: " + url), 10000);
     }
 
     @Test
     public void aTileMakesItsTableTheMainTableWithItsRoadsAndItsStreamAndTheGameReopensOnIt() throws Exception {
-        Logger.addListener(listener);
+        log = AppHost.AppLog.listen();
         // Long rounds: no road changes while the test reads them.
         host = BaccaratHost.start(new GameSettings().setStreamPort(1935), PLAYER, "abc12345");
         ActivityController<BaccaratActivity> controller = host.enterTable();
@@ -124,7 +114,7 @@ public class TableSwitchTest {
         assertTrue(shows(game, dealer(game, "A")));
         assertEquals(Collections.singletonList(1), host.game.getMainTables(PLAYER));
 
-        log.clear();
+        log.lines.clear();
         tapTile(game, 1);
         AppHost.waitFor(() -> host.game.getMainTables(PLAYER).equals(Collections.singletonList(2)), 5000);
         waitForStream(streamRoot + "table2");
@@ -136,7 +126,7 @@ public class TableSwitchTest {
         // The player leaves with the home button; the next game opens on table B.
         game.findViewById(R.id.ba_table_touch_field_home).performClick();
         controller.pause().stop().destroy();
-        log.clear();
+        log.lines.clear();
         Activity again = host.enterTable().get();
         waitForStream(streamRoot + "table2");
         assertEquals(Collections.singletonList(2), host.game.getMainTables(PLAYER));

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import com.pelviria.jdbgamehall.AppHost;
 import com.pelviria.jdbgamehall.R;
-import com.pelviria.utillibs.logger.Logger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +24,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.game.GameSettings;
@@ -49,21 +46,13 @@ public class StreamingTest {
     private BaccaratHost host;
     private ServerSocket notRtmp;
     /** The app's log: the stream selector names the url it picked. */
-    private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-    private final Logger.LoggerListener listener = new Logger.LoggerListener() {
-        @Override
-        public void onInfo(String msg) {
-            log.add(msg.trim());
-        }
-
-        @Override
-        public void onError(String msg) {
-        }
-    };
+    private AppHost.AppLog log;
 
     @After
     public void stop() throws Exception {
-        Logger.removeListener(listener);
+        if (log != null) {
+            log.stop();
+        }
         if (host != null) {
             host.stop();
         }
@@ -73,7 +62,7 @@ public class StreamingTest {
     }
 
     private boolean selected(String url) {
-        return log.contains("Selected > Streaming url: " + url);
+        return log.lines.contains("Selected > Streaming url: " + url);
     }
 
     private static View noVideo(Activity game) {
@@ -103,24 +92,24 @@ public class StreamingTest {
     private void waitForReconnection(final Activity game, final String url) throws Exception {
         assertTrue(noVideo(game).isShown());
         AppHost.waitFor(() -> selected(url) && !noVideo(game).isShown(), 10000);
-        assertEquals(1, Collections.frequency(log, "Selected > Streaming url: " + url));
+        assertEquals(1, Collections.frequency(log.lines, "Selected > Streaming url: " + url));
     }
 
     @Test
     public void theTablesStreamPlaysOnceItsHostAnswersRtmpAndTheMenuSwitchesChannelsAndZoom() throws Exception {
-        Logger.addListener(listener);
+        log = AppHost.AppLog.listen();
         host = BaccaratHost.start(new GameSettings().setStreamPort(RTMP_PORT), "hp.player01", "abc12345");
         final Activity game = host.enterTable().get();
         AppHost.waitFor(() -> selected(STREAMS + "table1") && !noVideo(game).isShown(), 10000);
         assertFalse(game.findViewById(R.id.ba_view_streaming_waiting).isShown());
 
-        log.clear();
+        log.lines.clear();
         menu(game, R.id.btn_video_live1);
         waitForReconnection(game, STREAMS + "hall1");
         menu(game, R.id.btn_video_live2);
         waitForReconnection(game, STREAMS + "hall2");
 
-        log.clear();
+        log.lines.clear();
         menu(game, R.id.btn_video_zoom_in);
         waitForReconnection(game, STREAMS + "table1");
         float zoomedIn = zoom(game);
@@ -133,7 +122,7 @@ public class StreamingTest {
 
     @Test
     public void aStreamHostThatDoesNotAnswerRtmpIsNotPlayed() throws Exception {
-        Logger.addListener(listener);
+        log = AppHost.AppLog.listen();
         // This machine's RTMP port answers, but not as an RTMP server.
         notRtmp = new ServerSocket(RTMP_PORT);
         final AtomicInteger answered = new AtomicInteger();

@@ -59,8 +59,9 @@ public class WebServer {
     private volatile boolean maintenance;
     private volatile String servicePhone = "0800000000";
     private volatile String loadBalancer = "standin1";
-    private volatile List<String> funcView = Arrays.asList("TRANSFER", "REPORT", "PROFILE", "SWITCH_LANGUAGE",
-            "SOUND", "QR_CODE", "CHANGE_PASSWORD", "LINE_SHARE", "SERVICE_CALL", "VERSION", "LOGOUT", "BACK");
+    /** The setting options of the login answer (names of SettingOptionConverter): the ten the menu shows. */
+    private final List<String> funcView = Arrays.asList("TRANSFER", "REPORT", "PROFILE", "SWITCH_LANGUAGE",
+            "SOUND", "QR_CODE", "SERVICE_CALL", "VERSION", "LOGOUT", "BACK");
     private volatile List<String> announcements = Arrays.asList("Welcome to the game hall.");
 
     private WebServer(ServerSocket server, ExecutorService executor, Accounts accounts) {
@@ -166,11 +167,6 @@ public class WebServer {
 
     public void setServicePhone(String phone) {
         this.servicePhone = phone;
-    }
-
-    /** The setting options of the login answer (names of SettingOptionConverter). */
-    public void setFuncView(String... options) {
-        this.funcView = Arrays.asList(options);
     }
 
     public void setAnnouncements(String... lines) {

@@ -66,7 +66,7 @@ public class JdbSignupActivity extends BaseActivity implements ScoreboardControl
     @Override
     protected void onPause() {
         super.onPause();
-        mDialogController.onResume();
+        mDialogController.onPause();
         // Saved on pause, so the next checkLanguage compares against the language in effect when
         // this screen was left.
         mCurrentLanguage = LanguageManager.getInstance().getCurrentLanguage();

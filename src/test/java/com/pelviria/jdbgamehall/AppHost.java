@@ -55,8 +55,28 @@ public final class AppHost {
      * The launcher activity of the manifest, created, started and resumed with the given intent's data.
      */
     public static ActivityController<? extends Activity> launch(Intent extra) throws ClassNotFoundException {
+        return launch(null, extra);
+    }
+
+    /**
+     * The manifest's launcher activity whose name ends with entry (the first one when entry is null or empty), as
+     * launch(extra).
+     */
+    public static ActivityController<? extends Activity> launch(String entry, Intent extra) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (entry != null && !entry.isEmpty()) {
+            intent = null;
+            Intent launchers = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentActivities(launchers, 0)) {
+                if (info.activityInfo.name.endsWith(entry)) {
+                    intent = new Intent(launchers).setClassName(app.getPackageName(), info.activityInfo.name);
+                }
+            }
+            if (intent == null) {
+                throw new ClassNotFoundException("no launcher activity " + entry + " in the manifest");
+            }
+        }
         if (extra != null) {
             intent.setAction(extra.getAction()).setData(extra.getData());
         }

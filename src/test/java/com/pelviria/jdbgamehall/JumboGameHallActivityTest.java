@@ -2,11 +2,13 @@ package com.pelviria.jdbgamehall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -136,9 +138,16 @@ public class JumboGameHallActivityTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(JdbSignupActivity.class.getName(), started.getComponent().getClassName());
-        Activity signup = Robolectric.buildActivity(JdbSignupActivity.class, started).setup().get();
-        WebView web = signup.findViewById(R.id.wv_browser);
+        ActivityController<JdbSignupActivity> controller = Robolectric.buildActivity(JdbSignupActivity.class, started).setup();
+        WebView web = controller.get().findViewById(R.id.wv_browser);
         assertEquals(HttpConfig.ApiHost + "pl/dr/join.jsp?lang=EN", shadowOf(web).getLastLoadedUrl());
+
+        // A load error while the page is in the background shows its dialog when the page is back.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        controller.get().showDialog(controller.get().getString(R.string.gh_could_not_connect_to_host));
+        assertNull(AppHost.dialogText(controller.get()));
+        controller.restart().start().resume().postResume();
+        assertEquals(controller.get().getString(R.string.gh_could_not_connect_to_host), AppHost.dialogText(controller.get()));
     }
 
     @Test

@@ -123,6 +123,9 @@ public class LoginFlowTest {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // Android lets a file URI leave the app only while the app targets an SDK below N.
+        assertEquals("file", install.getData().getScheme());
+        assertTrue(activity.getApplicationInfo().targetSdkVersion < android.os.Build.VERSION_CODES.N);
         java.io.File apk = new java.io.File(install.getData().getPath());
         assertEquals("gamehall.apk", apk.getName());
         assertTrue(apk.length() > 0);

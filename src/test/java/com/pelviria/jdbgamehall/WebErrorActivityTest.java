@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Paths;
+
+import standin.Accounts;
+import standin.web.WebServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebErrorActivityTest {
 
@@ -30,23 +36,30 @@ public class WebErrorActivityTest {
     }
 
     @Test
-    public void opensTheWebHallOnTheIndexUrl() {
-        WebErrorActivity error = Robolectric.buildActivity(WebErrorActivity.class).setup().get();
+    public void theEntryFromTheManifestOpensTheWebHallOnTheIndexUrl() throws Exception {
+        WebServer server = WebServer.start(0, Accounts.load(Paths.get("stubs/accounts.json")));
+        try {
+            AppHost.useApiHost(server.getBaseUrl());
+            Activity error = AppHost.launch("WebErrorActivity", null).get();
+            assertTrue(error instanceof WebErrorActivity);
 
-        Intent started = shadowOf(error).getNextStartedActivity();
-        assertEquals(JdbWebViewActivity.class.getName(), started.getComponent().getClassName());
-        Uri index = Uri.parse(started.getStringExtra("INTENT_URL"));
-        assertEquals(HttpConfig.ApiHost, index.buildUpon().clearQuery().build().toString());
-        assertEquals("EN", index.getQueryParameter("lang"));
-        assertEquals("XA2.10023.4", index.getQueryParameter("ver"));
-        assertEquals("hp", index.getQueryParameter("dc"));
+            Intent started = shadowOf(error).getNextStartedActivity();
+            assertEquals(JdbWebViewActivity.class.getName(), started.getComponent().getClassName());
+            Uri index = Uri.parse(started.getStringExtra("INTENT_URL"));
+            assertEquals(server.getBaseUrl(), index.buildUpon().clearQuery().build().toString());
+            assertEquals("EN", index.getQueryParameter("lang"));
+            assertEquals("XA2.10023.4", index.getQueryParameter("ver"));
+            assertEquals("hp", index.getQueryParameter("dc"));
 
-        // Robolectric's cookie manager refuses the null cookie of a device that never logged in.
-        HttpConfig.SessionId = "JSESSIONID=0";
-        JdbWebViewActivity web = Robolectric.buildActivity(JdbWebViewActivity.class, started).setup().get();
-        WebView webView = web.findViewById(R.id.webView);
-        assertEquals(index.toString(), shadowOf(webView).getLastLoadedUrl());
-        assertTrue(shadowOf(webView).getJavascriptInterface("Android") instanceof JdbHtml5GameInterface);
+            // On a fresh start no one has logged in: the web hall has no session cookie to set.
+            HttpConfig.SessionId = null;
+            JdbWebViewActivity web = Robolectric.buildActivity(JdbWebViewActivity.class, started).setup().get();
+            WebView webView = web.findViewById(R.id.webView);
+            assertEquals(index.toString(), shadowOf(webView).getLastLoadedUrl());
+            assertTrue(shadowOf(webView).getJavascriptInterface("Android") instanceof JdbHtml5GameInterface);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

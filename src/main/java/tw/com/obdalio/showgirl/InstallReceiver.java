@@ -26,8 +26,8 @@ public class InstallReceiver extends BroadcastReceiver {
         // name. A missing data string would throw here.
         String installApkPackageName = intent.getDataString().replace("package:", "");
 
-        if (installApkPackageName.equals("tw.com.obdalio.showgirl")) {
-            Log.d("Jumbo", "update app with" + "tw.com.obdalio.showgirl");
+        if (installApkPackageName.equals(context.getPackageName())) {
+            Log.d("Jumbo", "update app with" + context.getPackageName());
             // Deletion must come before removeDownloadID, because removeApk reads the stored
             // download id.
             removeApk(context);

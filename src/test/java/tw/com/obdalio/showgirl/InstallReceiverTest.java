@@ -70,7 +70,7 @@ public class InstallReceiverTest {
         assertTrue(apk.exists());
         assertEquals(id, SettingManager.getInstance().getDownloadID());
 
-        packageAdded(app, "tw.com.obdalio.showgirl");
+        packageAdded(app, app.getPackageName());
         assertFalse(apk.exists());
         assertFalse(SettingManager.getInstance().hasDownloadID());
     }

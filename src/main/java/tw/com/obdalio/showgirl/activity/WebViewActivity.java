@@ -120,7 +120,7 @@ public class WebViewActivity extends BaseActivity implements BroadcastController
             for (String cookie : cookies) {
                 cookieManager.setCookie(HttpConfig.ApiHost, cookie);
             }
-        } else {
+        } else if (HttpConfig.SessionId != null) {
             cookieManager.setCookie(HttpConfig.ApiHost, HttpConfig.SessionId);
         }
     }
@@ -230,8 +230,8 @@ public class WebViewActivity extends BaseActivity implements BroadcastController
     public void startKeepAlive(String url, String token) {
         if (heartBeatTask == null) {
             heartBeatTask = new KeepAliveAsyncTask(url, token);
+            heartBeatTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
-        heartBeatTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void setHomeReloadUrl(String reloadurl) {

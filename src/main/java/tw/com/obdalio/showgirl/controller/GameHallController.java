@@ -207,7 +207,7 @@ public class GameHallController
      * balance.
      */
     public boolean isUpdateBar() {
-        return mBinder != null && !StringUtil.isEmptyString(mBinder.getLastUserInfo().getBalance());
+        return mBinder != null && mBinder.getLastUserInfo() != null && !StringUtil.isEmptyString(mBinder.getLastUserInfo().getBalance());
     }
 
     /**

@@ -458,6 +458,7 @@ public class GameHallActivity extends LogActivity implements
 
 	@Override
 	public void onLock(Intent intent) {
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

@@ -61,6 +61,9 @@ public class ChangePasswordActivityTest {
         confirmDialog(activity);
         assertTrue(activity.isFinishing());
         change.pause().stop().destroy();
+        // Back in the hall before its first keep-alive answer: the bar is not updated yet.
+        shadowOf(hall).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertFalse(hall.isFinishing());
 
         assertNull(AppHost.login("hp.player03", "new12345"));
         LoginResponseEntity login = AppHost.login("hp.player03", "abc98765");

@@ -93,6 +93,8 @@ public class Html5GameInterfaceTest {
         bridge.startKeepAliveInApp("token-1", keepAliveUrl, homeUrl);
 
         AppHost.waitFor(() -> web.keepAliveCount("token-1") == 1, 10000);
+        // The hall page calls it again when it reloads; the heartbeat that runs goes on.
+        bridge.startKeepAliveInApp("token-1", keepAliveUrl, homeUrl);
 
         // Going back to the reload page stops the heartbeat and tells the page.
         hall.get().onWebUrlChange(homeUrl);

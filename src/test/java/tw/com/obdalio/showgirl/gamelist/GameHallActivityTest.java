@@ -150,12 +150,15 @@ public class GameHallActivityTest {
         assertEquals("Your account has logged in from the web. You have been logged out.",
                 shadow.getResultIntent().getStringExtra("BUNDLE_INTENT_LOGOUT_MESSAGE"));
 
-        // Locked: the hall finishes.
+        // Locked: the hall finishes with the locked message for the caller.
         intent = HallHost.hallIntent(AppHost.login("hp.player01", "abc12345"));
         host.web.getAccounts().byName("hp.player01").lock();
         activity = host.open(intent);
         host.keepAlive();
         AppHost.waitFor(activity::isFinishing, 5000);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(activity.getString(R.string.dialog_message_locked),
+                shadowOf(activity).getResultIntent().getStringExtra("BUNDLE_INTENT_LOGOUT_MESSAGE"));
         host.web.getAccounts().byName("hp.player01").restore();
 
         // Session ended: the could-not-connect dialog, whose button finishes the hall.

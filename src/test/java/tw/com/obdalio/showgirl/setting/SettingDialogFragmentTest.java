@@ -41,12 +41,10 @@ public class SettingDialogFragmentTest {
     public final HallHost host = new HallHost();
 
     /**
-     * The hall of an account whose login answer gives these ten options, after its first user info (which brings
-     * the service phone).
+     * The hall of an account with the web stand-in's setting options, after its first user info (which brings the
+     * service phone).
      */
     private GameHallActivity open() throws Exception {
-        host.web.setFuncView("TRANSFER", "REPORT", "PROFILE", "SWITCH_LANGUAGE", "SOUND", "QR_CODE", "SERVICE_CALL",
-                "VERSION", "LOGOUT", "BACK");
         GameHallActivity activity = host.open("hp.player01", "abc12345");
         host.keepAlive();
         AppHost.waitFor(() -> "10000.00".equals(((TextView) activity.findViewById(R.id.gamehallBoardStub_balanceTextView)).getText().toString()), 5000);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,14 +23,17 @@ import android.widget.Toast;
 import com.pelviria.ghapimodel.HttpConfig;
 import com.pelviria.jdbgamehall.AppHost;
 import com.pelviria.jdbgamehall.HallHost;
+import com.pelviria.jdbgamehall.JumboGameHallActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,6 +163,13 @@ public class GameHallActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(activity.getString(R.string.dialog_message_locked),
                 shadowOf(activity).getResultIntent().getStringExtra("BUNDLE_INTENT_LOGOUT_MESSAGE"));
+        // The login screen that started the hall (request 123) shows it.
+        ActivityController<? extends Activity> login = AppHost.launch(null);
+        login.pause();
+        ((JumboGameHallActivity) login.get()).onActivityResult(123, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        login.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(activity.getString(R.string.dialog_message_locked), AppHost.dialogText(login.get()));
         host.web.getAccounts().byName("hp.player01").restore();
 
         // Session ended: the could-not-connect dialog, whose button finishes the hall.

@@ -22,8 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.Accounts;
+import standin.web.WebServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +56,15 @@ public final class AppHost {
     }
 
     /**
+     * Starts the web stand-in with the accounts of stubs/accounts.json on a free port and moves the app to it.
+     */
+    public static WebServer startWebServer() throws IOException {
+        WebServer web = WebServer.start(0, Accounts.load(Paths.get("stubs/accounts.json")));
+        useApiHost(web.getBaseUrl());
+        return web;
+    }
+
+    /**
      * The launcher activity of the manifest, created, started and resumed with the given intent's data.
      */
     public static ActivityController<? extends Activity> launch(Intent extra) throws ClassNotFoundException {
@@ -64,9 +77,10 @@ public final class AppHost {
      */
     public static ActivityController<? extends Activity> launch(String entry, Intent extra) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        if (entry != null && !entry.isEmpty()) {
-            intent = null;
+        Intent intent = null;
+        if (entry == null || entry.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        } else {
             Intent launchers = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             for (android.content.pm.ResolveInfo info : app.getPackageManager().queryIntentActivities(launchers, 0)) {
                 if (info.activityInfo.name.endsWith(entry)) {

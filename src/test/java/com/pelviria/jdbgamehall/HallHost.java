@@ -20,9 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
-import java.nio.file.Paths;
 
-import standin.Accounts;
 import standin.web.WebServer;
 import tw.com.obdalio.GameHallLauncher;
 import tw.com.obdalio.showgirl.KeepAliveService;
@@ -41,8 +39,7 @@ public class HallHost extends ExternalResource {
 
     @Override
     protected void before() throws IOException {
-        web = WebServer.start(0, Accounts.load(Paths.get("stubs/accounts.json")));
-        AppHost.useApiHost(web.getBaseUrl());
+        web = AppHost.startWebServer();
     }
 
     @Override

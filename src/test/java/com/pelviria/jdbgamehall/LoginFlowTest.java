@@ -20,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
-
-import standin.Accounts;
 import standin.web.WebServer;
 import tw.com.obdalio.showgirl.activity.WebViewActivity;
 
@@ -33,8 +30,7 @@ public class LoginFlowTest {
 
     @Before
     public void startWebServer() throws Exception {
-        web = WebServer.start(0, Accounts.load(Paths.get("stubs/accounts.json")));
-        AppHost.useApiHost(web.getBaseUrl());
+        web = AppHost.startWebServer();
     }
 
     @After

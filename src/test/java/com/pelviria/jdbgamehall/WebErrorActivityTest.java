@@ -23,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
-
-import standin.Accounts;
 import standin.web.WebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,9 +34,8 @@ public class WebErrorActivityTest {
 
     @Test
     public void theEntryFromTheManifestOpensTheWebHallOnTheIndexUrl() throws Exception {
-        WebServer server = WebServer.start(0, Accounts.load(Paths.get("stubs/accounts.json")));
+        WebServer server = AppHost.startWebServer();
         try {
-            AppHost.useApiHost(server.getBaseUrl());
             Activity error = AppHost.launch("WebErrorActivity", null).get();
             assertTrue(error instanceof WebErrorActivity);
 

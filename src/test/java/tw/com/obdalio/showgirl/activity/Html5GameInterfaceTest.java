@@ -26,9 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Paths;
 
-import standin.Accounts;
 import standin.web.WebServer;
 import tw.com.obdalio.manager.LanguageManager;
 import tw.com.obdalio.showgirl.gamelist.GameDownloadHelper;
@@ -47,8 +45,7 @@ public class Html5GameInterfaceTest {
 
     @Before
     public void logInToTheH5Hall() throws Exception {
-        web = WebServer.start(0, Accounts.load(Paths.get("stubs/accounts.json")));
-        AppHost.useApiHost(web.getBaseUrl());
+        web = AppHost.startWebServer();
         login = AppHost.launch(null).get();
         ((EditText) login.findViewById(R.id.gamehall_login_id)).setText("hp.player01");
         ((EditText) login.findViewById(R.id.gamehall_login_pwd)).setText("abc12345");

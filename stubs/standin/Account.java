@@ -27,6 +27,8 @@ public class Account {
     int acctStatus;
     /** The next login answers isChangePwd true until the password is changed. */
     boolean changePwd;
+    /** The setting options of this player's login answer; null for the web stand-in's default. */
+    List<String> funcView;
 
     private transient String passwordSha1;
     private transient List<String> pending = new ArrayList<>();
@@ -71,6 +73,10 @@ public class Account {
 
     public synchronized void setChangePwd(boolean changePwd) {
         this.changePwd = changePwd;
+    }
+
+    public List<String> getFuncView() {
+        return funcView;
     }
 
     public synchronized double getBalance() {

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in servers: the accounts read from a JSON file (a list of {account, password, balance, currency, uid,
- * acctStatus, changePwd}) and the sessions the web stand-in issued for them, shared with the game stand-in.
+ * acctStatus, changePwd, funcView}) and the sessions the web stand-in issued for them, shared with the game stand-in.
  */
 public class Accounts {
     private final Map<String, Account> byName = new ConcurrentHashMap<>();

@@ -59,7 +59,10 @@ public class WebServer {
     private volatile boolean maintenance;
     private volatile String servicePhone = "0800000000";
     private volatile String loadBalancer = "standin1";
-    /** The setting options of the login answer (names of SettingOptionConverter): the ten the menu shows. */
+    /**
+     * The setting options of the login answer (names of SettingOptionConverter) for an account without its own: the
+     * ten the menu shows.
+     */
     private final List<String> funcView = Arrays.asList("TRANSFER", "REPORT", "PROFILE", "SWITCH_LANGUAGE",
             "SOUND", "QR_CODE", "SERVICE_CALL", "VERSION", "LOGOUT", "BACK");
     private volatile List<String> announcements = Arrays.asList("Welcome to the game hall.");
@@ -417,7 +420,7 @@ public class WebServer {
         answer.addProperty("keepAliveTimeframe", keepAliveTimeframe);
         answer.addProperty("isPhoneBetUser", false);
         JsonArray options = new JsonArray();
-        for (String option : funcView) {
+        for (String option : account.getFuncView() != null ? account.getFuncView() : funcView) {
             options.add(option);
         }
         answer.add("funcView", options);

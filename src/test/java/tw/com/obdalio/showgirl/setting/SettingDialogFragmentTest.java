@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +32,7 @@ import java.util.List;
 import tw.com.obdalio.manager.LanguageManager;
 import tw.com.obdalio.manager.SettingManager;
 import tw.com.obdalio.showgirl.R;
+import tw.com.obdalio.showgirl.activity.ChangePasswordActivity;
 import tw.com.obdalio.showgirl.activity.WebViewFragment;
 import tw.com.obdalio.showgirl.controller.SelectLanguageDialog;
 import tw.com.obdalio.showgirl.gamelist.GameHallActivity;
@@ -45,9 +49,13 @@ public class SettingDialogFragmentTest {
      * service phone).
      */
     private GameHallActivity open() throws Exception {
-        GameHallActivity activity = host.open("hp.player01", "abc12345");
+        return open("hp.player01", "abc12345", "10000.00");
+    }
+
+    private GameHallActivity open(String account, String password, String balance) throws Exception {
+        GameHallActivity activity = host.open(account, password);
         host.keepAlive();
-        AppHost.waitFor(() -> "10000.00".equals(((TextView) activity.findViewById(R.id.gamehallBoardStub_balanceTextView)).getText().toString()), 5000);
+        AppHost.waitFor(() -> balance.equals(((TextView) activity.findViewById(R.id.gamehallBoardStub_balanceTextView)).getText().toString()), 5000);
         return activity;
     }
 
@@ -142,5 +150,36 @@ public class SettingDialogFragmentTest {
         assertTrue(activity.isFinishing());
         assertNull(HttpConfig.SessionId);
         AppHost.waitFor(() -> host.web.getAccounts().bySession(session) == null, 5000);
+    }
+
+    @Test
+    public void aPlayersOwnOptionsShareToLineAndChangeThePassword() throws Exception {
+        // hp.player02's login answer carries its own options, with Share to LINE (4) and Change password (5).
+        GameHallActivity activity = open("hp.player02", "xyz98765", "500.00");
+        View menu = settings(activity);
+        assertEquals("Share to LINE", slot(menu, 4).getText().toString());
+        assertEquals("Change password", slot(menu, 5).getText().toString());
+
+        slot(menu, 4).performClick();
+        AppHost.idle();
+        assertEquals("Please install LINE first.", AppHost.dialogText(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        PackageInfo line = new PackageInfo();
+        line.packageName = "jp.naver.line.android";
+        line.applicationInfo = new ApplicationInfo();
+        line.applicationInfo.packageName = line.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(line);
+        slot(menu, 4).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(line.packageName, share.getComponent().getPackageName());
+        assertEquals("Join me: " + host.web.getBaseUrl() + "pl/dr/join.jsp (phone 0800000000)",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        slot(menu, 5).performClick();
+        ShadowActivity.IntentForResult change = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ChangePasswordActivity.class.getName(), change.intent.getComponent().getClassName());
+        assertEquals(881, change.requestCode);
     }
 }

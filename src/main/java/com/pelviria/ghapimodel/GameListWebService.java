@@ -28,12 +28,14 @@ public class GameListWebService extends DefaultWWWService<GameListEntity> {
 
     @Override
     public void onResponse(WebService.Response response) {
+        GameListEntity entity;
         try {
-            GameListEntity entity = new Gson().fromJson(response.body, GameListEntity.class);
-            mListener.onRequestSuccess(entity);
+            entity = new Gson().fromJson(response.body, GameListEntity.class);
         } catch (Exception ex) {
             onError(new WebError("Error response", 888));
+            return;
         }
+        mListener.onRequestSuccess(entity);
     }
 
     @Override

@@ -72,6 +72,7 @@ public class LineSelectTask implements WebServiceListener<Void> {
                         //開始倒數等待線路選擇
                         mLatch.await(10, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         e.printStackTrace();
                     }
                 } else {

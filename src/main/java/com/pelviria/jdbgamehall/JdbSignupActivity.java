@@ -172,8 +172,11 @@ public class JdbSignupActivity extends BaseActivity implements ScoreboardControl
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // From API 23 this also fires for failing subresources, so one failed asset hides
-                // the page and shows the dialog.
+                // From API 23 this also fires for failing subresources, so only a main-frame
+                // failure hides the page and shows the dialog.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 web.setVisibility(View.INVISIBLE);
                 showDialog(getString(R.string.gh_could_not_connect_to_host));
             }

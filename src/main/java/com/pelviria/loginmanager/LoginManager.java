@@ -308,6 +308,7 @@ public class LoginManager {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            HttpConfig.SessionId = null;
 
             if (mRequestError != null || mLoginEntity == null) {
                 loginResponseListener.onNetworkError(mRequestError);
@@ -340,10 +341,11 @@ public class LoginManager {
         }
 
         private String createSession(String jsessionid, String cookie) {
-            if (cookie == null) {
+            String loadBalance = cookie == null ? null : getLoadBalance(cookie);
+            if (loadBalance == null) {
                 return "JSESSIONID=" + jsessionid;
             }
-            return "JSESSIONID=" + jsessionid + ";" + getLoadBalance(cookie);
+            return "JSESSIONID=" + jsessionid + ";" + loadBalance;
         }
 
         // Picks the load balancer entry out of the response cookie
@@ -351,8 +353,9 @@ public class LoginManager {
             String[] sessions = cookie.split(";");
             String loadBalance = null;
             for (String session : sessions) {
-                if (session.startsWith("load_balancer")) {
-                    loadBalance = session;
+                String entry = session.trim();
+                if (entry.startsWith("load_balancer")) {
+                    loadBalance = entry;
                     break;
                 }
             }

@@ -38,11 +38,11 @@ public class CookieManager {
     }
   }
 
-  public void put(String key, String value) {
+  public synchronized void put(String key, String value) {
     cookieMap.put(key, value);
   }
 
-  public String get(String key) {
+  public synchronized String get(String key) {
     return cookieMap.get(key);
   }
 }

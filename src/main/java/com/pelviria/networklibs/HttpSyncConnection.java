@@ -47,7 +47,7 @@ public class HttpSyncConnection implements WebSyncConnection, WebConnection {
 
   /**
    * readLine drops line breaks, so a multi-line body comes back joined into one line. On an
-   * IOException it returns whatever was read before the failure.
+   * IOException it returns null.
    */
   private String readStream(InputStream inputStream) {
     BufferedReader reader = null;
@@ -60,6 +60,7 @@ public class HttpSyncConnection implements WebSyncConnection, WebConnection {
       }
     } catch (IOException e) {
       e.printStackTrace();
+      return null;
     } finally {
       if (reader != null) {
         try {
@@ -86,8 +87,10 @@ public class HttpSyncConnection implements WebSyncConnection, WebConnection {
 
   private WebService.Response connect(WebService service)
       throws IOException, WebError.IpRestrictionWebError {
-    // The getParams output is appended to the URL whatever the method is.
-    URL url = new URL(service.getUrl() + getParams(service));
+    // For form-encoded services the getParams output is appended to the URL whatever the method is.
+    String query = "application/x-www-form-urlencoded".equals(service.getContentType())
+        ? getParams(service) : "";
+    URL url = new URL(service.getUrl() + query);
     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
     // This is a JVM-wide system property, so it affects every HttpURLConnection in the process.
     System.setProperty("http.keepAlive", "true");
@@ -123,6 +126,9 @@ public class HttpSyncConnection implements WebSyncConnection, WebConnection {
     if (responseCode == HttpURLConnection.HTTP_OK) {
       InputStream inputStream = connection.getInputStream();
       String response = readStream(inputStream);
+      if (response == null) {
+        throw new IOException("Response body could not be read");
+      }
       // A 200 whose body contains "IpRestrictions" is turned into an exception, so callers see it
       // as an error and not as a response.
       if (WebError.isIpRestriction(response)) {
@@ -269,7 +275,7 @@ public class HttpSyncConnection implements WebSyncConnection, WebConnection {
           connection.setReadTimeout(service.getTimeout());
           connection.setConnectTimeout(service.getTimeout());
           connection.setRequestMethod(service.getMethod() == 0 ? "GET" : "POST");
-          connection.setDoOutput(true);
+          connection.setDoOutput(service.getMethod() == 1);
           connection.setDoInput(true);
 
           int status = connection.getResponseCode();
@@ -284,8 +290,18 @@ public class HttpSyncConnection implements WebSyncConnection, WebConnection {
             }
             // decodeStream returns null for data it cannot decode, and onError then gets errorCode
             // 0.
-            Bitmap bitmap = BitmapFactory.decodeStream(connection.getInputStream());
-            return bitmap;
+            InputStream imageStream = connection.getInputStream();
+            try {
+              Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+              return bitmap;
+            } finally {
+              try {
+                imageStream.close();
+              } catch (IOException e) {
+                e.printStackTrace();
+              }
+              connection.disconnect();
+            }
           } else {
             logI("Connect error, status code = " + status);
             errorCode = status;

@@ -149,6 +149,7 @@ class VolleyConnection implements WebConnection, WebSyncConnection {
         writeLogInfo("error = " + error.getMessage());
         writeLogInfo("requestSync status code = " + webError.statusCode);
         service.onError(webError);
+        requestFuture.onErrorResponse(error);
       }
 
     });
@@ -166,6 +167,7 @@ class VolleyConnection implements WebConnection, WebSyncConnection {
       // timeout. ExecutionException and InterruptedException go to the caller.
       response = requestFuture.get(service.getTimeout(), TimeUnit.MILLISECONDS);
     } catch (TimeoutException e) {
+      requestFuture.cancel(true);
       e.printStackTrace();
       service.onError(new WebError(e.getMessage(), WebError.STATUS_CODE_TIME_OUT));
       return null;
@@ -244,18 +246,19 @@ class VolleyConnection implements WebConnection, WebSyncConnection {
 
     @Override
     protected void deliverResponse(WebService.Response response) {
-      // Delivery happens at most once. The listener and service are cleared afterwards so the
-      // finished request no longer holds them.
+      // Delivery happens at most once. The listener is cleared afterwards, and the service is kept
+      // because Volley may still send a refresh request after a cached response.
       if (mListener != null) {
         mListener.onResponse(response);
         mListener = null;
-        service = null;
       }
     }
 
     @Override
     public void deliverError(VolleyError error) {
-      super.deliverError(error);
+      if (mListener != null) {
+        super.deliverError(error);
+      }
       mListener = null;
       service = null;
     }

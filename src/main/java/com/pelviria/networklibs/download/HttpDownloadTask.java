@@ -64,9 +64,10 @@ class HttpDownloadTask implements Runnable, TransferTask {
 	@Override
 	public void run() {
 
+		HttpURLConnection c = null;
 		try {
 			URL url = new URL(info.getTransferPath());
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c = (HttpURLConnection) url.openConnection();
 			c.connect();
 
 			// Only status 200 counts as a download; any other code, including other 2xx codes,
@@ -77,7 +78,9 @@ class HttpDownloadTask implements Runnable, TransferTask {
 				int fileLength = c.getContentLength();
 
 				InputStream is = c.getInputStream();
-				OutputStream os = new FileOutputStream(file.getAbsoluteFile());
+				OutputStream os = null;
+				try {
+				os = new FileOutputStream(file.getAbsoluteFile());
 				int total = 0;
 				byte data[] = new byte[BUFFERSIZE];
 
@@ -92,8 +95,13 @@ class HttpDownloadTask implements Runnable, TransferTask {
 
 					os.write(data, 0, count);
 				}
-				os.close();
-				is.close();
+				} finally {
+					try {
+						if (os != null) os.close();
+					} finally {
+						is.close();
+					}
+				}
 
 				info.setStatus(TransferStatus.Success);
 				// Forces 100% because progress may never have been reported, or may have been
@@ -112,6 +120,8 @@ class HttpDownloadTask implements Runnable, TransferTask {
 			// Only the message of the exception is kept in the reported error.
 			info.setError(new Throwable(e.getMessage()));
 			onDownloadFailed();
+		} finally {
+			if (c != null) c.disconnect();
 		}
 	}
 

@@ -13,6 +13,7 @@ public class LocalFileLogger implements Logger.LoggerListener {
 
 	private static LocalFileLogger mInstance;
 	private File mLogFile;
+	private Process mLogcatProcess;
 
 	/**
 	 * Returns null while external storage is not mounted, so callers must check, as
@@ -42,7 +43,7 @@ public class LocalFileLogger implements Logger.LoggerListener {
 				Runtime.getRuntime().exec("logcat -c");
 				// The filter keeps the Logger tag at every level plus AndroidRuntime errors, and
 				// silences all other tags.
-				Runtime.getRuntime().exec(
+				mLogcatProcess = Runtime.getRuntime().exec(
 						"logcat -f " + mLogFile.getAbsolutePath() + " -v time "
 								+ Logger.LOGGER_TAG + ":V AndroidRuntime:E *:S");
 			} catch (IOException e) {
@@ -53,6 +54,10 @@ public class LocalFileLogger implements Logger.LoggerListener {
 
 	public void stopWriteLog() {
 		mLogFile = null;
+		if (mLogcatProcess != null) {
+			mLogcatProcess.destroy();
+			mLogcatProcess = null;
+		}
 		try {
 			Runtime.getRuntime().exec("logcat -c");
 		} catch (IOException e) {

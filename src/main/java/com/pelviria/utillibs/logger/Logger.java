@@ -2,8 +2,8 @@ package com.pelviria.utillibs.logger;
 
 import android.content.Context;
 
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Static fan-out of log messages to every registered listener.
@@ -17,7 +17,7 @@ public class Logger {
      * A set, so adding a listener again is harmless and each listener gets each message once.
      * Delivery order is unspecified.
      */
-    private static Set<LoggerListener> mListenerList = new HashSet<>();
+    private static Set<LoggerListener> mListenerList = new CopyOnWriteArraySet<>();
     /**
      * i() and e() dispatch regardless of this flag; only listeners that check isEnabled() honour
      * it.

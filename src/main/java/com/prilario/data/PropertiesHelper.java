@@ -25,8 +25,7 @@ public class PropertiesHelper {
 		}
 		
 		mProperties = new Properties();
-		try {
-			FileInputStream fIS = new FileInputStream(mPath);
+		try (FileInputStream fIS = new FileInputStream(mPath)) {
 			mProperties.load(fIS);
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package tw.com.obdalio;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.support.annotation.StringRes;
 import android.webkit.WebView;
@@ -81,7 +82,8 @@ public class GameHallLauncher {
 
         GameVersionHelper.getInstance().init(context);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }

@@ -30,6 +30,7 @@ import tw.com.obdalio.gameresource.logger.LogActivity;
 public class BaccaratActivity extends LogActivity {
     private ViewController mViewController;
     private BAService mService;
+    private boolean mBound;
     private boolean mMute;
     private String mTicket;
     private String mLan;
@@ -164,8 +165,9 @@ public class BaccaratActivity extends LogActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only if onServiceConnected has set mService.
-        if (mService != null) {
+        // Unbinds whenever bindService has succeeded, even before onServiceConnected has run.
+        if (mBound) {
+            mBound = false;
             unbindService(mServiceConn);
         }
         SoundController sc = SoundController.getInstance();
@@ -196,7 +198,7 @@ public class BaccaratActivity extends LogActivity {
     public void connectService() {
         Intent service = new Intent(this, BAService.class);
         // BIND_AUTO_CREATE creates the service if it is not already running.
-        bindService(service, mServiceConn, Context.BIND_AUTO_CREATE);
+        mBound = bindService(service, mServiceConn, Context.BIND_AUTO_CREATE) || mBound;
     }
 
     public BAService getBAService() {

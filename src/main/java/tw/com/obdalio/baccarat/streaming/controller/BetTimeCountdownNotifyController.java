@@ -153,11 +153,11 @@ public class BetTimeCountdownNotifyController extends SyncController {
 			case SEQUENCE_ERROR:
 			case SERVER_ABNORMAL_RECONNECTED:
 			case SUSPEND:
-			case NO_WARNING:
 				hideTxtNotify();
 				hideCountdownNotify();
 				result = true;
 				break;
+			case NO_WARNING:
 			default:
 				break;
 			}
@@ -171,7 +171,7 @@ public class BetTimeCountdownNotifyController extends SyncController {
 	private boolean checkStatus(Table pTable) {
 		boolean result = false;
 		StatusInfo statusInfo = pTable.getStatusInfo();
-		if(statusInfo != null) {
+		if(statusInfo != null && statusInfo.getStatus() != null) {
 			switch (statusInfo.getStatus()) {
 			case CHANGE_CARD:
 			case FREEHAND:

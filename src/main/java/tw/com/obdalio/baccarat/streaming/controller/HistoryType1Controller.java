@@ -128,6 +128,7 @@ public class HistoryType1Controller extends HistoryTypeController {
         private void twinkleBigeye(HistoryInfo info) {
             HistoryInfo.NextResult<HistoryInfo.HistoryOtherRoad> next = info.getNextBigEye();
             int index = next == null ? -1 : next.getIndex();
+            if (next == null) return;
 
             // Only BLUE and RED flash; any other colour shows nothing on this road.
             switch (next.getColor()) {
@@ -143,6 +144,7 @@ public class HistoryType1Controller extends HistoryTypeController {
         private void twinkleLittlepig(HistoryInfo info) {
             HistoryInfo.NextResult<HistoryInfo.HistoryOtherRoad> next = info.getNextLittlePig();
             int index = next == null ? -1 : next.getIndex();
+            if (next == null) return;
 
             switch (next.getColor()) {
                 case BLUE:
@@ -157,6 +159,7 @@ public class HistoryType1Controller extends HistoryTypeController {
         private void twinkleCockroachpig(HistoryInfo info) {
             HistoryInfo.NextResult<HistoryInfo.HistoryOtherRoad> next = info.getNextCockroachPig();
             int index = next == null ? -1 : next.getIndex();
+            if (next == null) return;
 
             switch (next.getColor()) {
                 case BLUE:

@@ -181,9 +181,10 @@ public class SimpleTableController extends SyncController {
 		}
 		int dragonCount = table.getCDragon().getDragonCount();
 
-		if (dragonCount < mDragonCount)
+		if (dragonCount < mDragonCount) {
 			disableDragon();
-		else if (dragonCount > mDragonCount)
+			enableDragon(table);
+		} else if (dragonCount > mDragonCount)
 			enableDragon(table);
 		mDragonCount = dragonCount;
 	}
@@ -632,12 +633,12 @@ public class SimpleTableController extends SyncController {
 		// These statuses swap the button to the change-card look and hide the dragon badge.
 		case CHANGE_CARD:
 			changeButtonType(Type.CHANGE_CARD);
-			disableMark(Mark.NONE);
+			disableMark(Mark.BET);
 			disableDragon();
 			break;
 		case READY:
 			changeButtonType(Type.NORMAL);
-			disableMark(Mark.NONE);
+			disableMark(Mark.BET);
 			enableDragon(table);
 			break;
 		}

@@ -60,6 +60,7 @@ public class StreamingController extends SyncController implements SurfaceHolder
 	private TextView mGameRound;
 	private TextView mDealer;
 	private TextureView mStreaming;
+	private Surface mSurface;
 
 	private StreamingPlayer mPlayer;
 	private StreamingModelList mSrcDealerList;
@@ -1063,12 +1064,12 @@ public class StreamingController extends SyncController implements SurfaceHolder
 			return false;
 		}
 
-		// Advances to the next dealer entity when a clip ends. Looping entries are not chained
-		// here because the player repeats them.
+		// Advances to the next dealer entity when a clip ends. A looping clip does not reach
+		// here because the player repeats it.
 		@Override
 		public void onCompletion(MediaPlayer mediaPlayer) {
 			StreamingModel dealerEntity = mSrcDealerList.nextEntity();
-			if (dealerEntity != null && !dealerEntity.isLooping()) {
+			if (dealerEntity != null) {
 				nextVideo(dealerEntity);
 			}
 		}
@@ -1138,6 +1139,9 @@ public class StreamingController extends SyncController implements SurfaceHolder
 		// again here and after every size change.
 		Surface _surface = new Surface(surface);
 		mPlayer.setSurface(_surface);
+		if (mSurface != null)
+			mSurface.release();
+		mSurface = _surface;
 		switchChannel(mCurrentStreaming);
 	}
 
@@ -1148,8 +1152,8 @@ public class StreamingController extends SyncController implements SurfaceHolder
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-		// Returning false means the TextureView does not release the SurfaceTexture itself.
-		return false;
+		// Returning true lets the TextureView release the SurfaceTexture itself.
+		return true;
 	}
 
 	@Override

@@ -63,11 +63,18 @@ public class StreamingPlayer {
     }
 
     /**
-     * Only the prepared callback reads this field later. The other callbacks take the value
-     * present when the player is created, so set it before changePlayer creates the player.
+     * Only the prepared callback reads this field later. The other callbacks are handed to the IJK
+     * player when it is created, and again here if it already exists.
      */
     public void setIJKPlayerListener(IJKPlayerListener l) {
         mIJKPlayerListener = l;
+        if (mIJKPlayer != null) {
+            mIJKPlayer.setOnBufferingUpdateListener(l);
+            mIJKPlayer.setOnCompletionListener(l);
+            mIJKPlayer.setOnErrorListener(l);
+            mIJKPlayer.setOnInfoListener(l);
+            mIJKPlayer.setOnVideoSizeChangedListener(l);
+        }
     }
 
     public void setNativedPlayerListener(NativedPlayerListener l) {
@@ -108,7 +115,7 @@ public class StreamingPlayer {
 
             mIJKPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
-            mIJKPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probsize", 4096);
+            mIJKPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 4096);
 
             // 0 sends audio through AudioTrack instead of OpenSL ES.
             mIJKPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 0);
@@ -125,7 +132,7 @@ public class StreamingPlayer {
 
             // In microseconds, so stream analysis is limited to 0.2 s.
             mIJKPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "analyzeduration", 200000);
-            mIJKPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probsize", 4096);
+            mIJKPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize", 4096);
         }
     }
 
@@ -164,10 +171,15 @@ public class StreamingPlayer {
                         break;
                     case NativedPlayer:
                         // the native player plays a raw resource whose id is given as the url
+                        mNativedPlayer.reset();
                         AssetFileDescriptor afd = getResources().openRawResourceFd(Integer.valueOf(url));
                         // A non-numeric url fails in Integer.valueOf with NumberFormatException,
                         // which the IllegalArgumentException handler catches.
-                        mNativedPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+                        try {
+                            mNativedPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
+                        } finally {
+                            afd.close();
+                        }
                         mNativedPlayer.prepareAsync();
                         break;
                 }

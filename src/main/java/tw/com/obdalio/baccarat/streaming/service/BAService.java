@@ -2038,10 +2038,13 @@ public class BAService extends Service
     }
     private void resetMainRoad(RoadRespEvent roadRespEvent, Integer[] mainRoad) {
         if (mainRoad != null) {
+            boolean isPage2 = mainRoad == roadRespEvent.getPage2Winner();
+            Integer[] pairState = isPage2 ? roadRespEvent.getPage2PairState() : roadRespEvent.getPage1PairState();
+            Integer[] tieCount = isPage2 ? roadRespEvent.getPage2TieCount() : roadRespEvent.getPage1TieCount();
             for (int i = 0; i < mainRoad.length; i++) {
                 mainRoad[i] = 0;
-                roadRespEvent.getPage1PairState()[i] = 0;
-                roadRespEvent.getPage1TieCount()[i] = 0;
+                pairState[i] = 0;
+                tieCount[i] = 0;
             }
         }
     }

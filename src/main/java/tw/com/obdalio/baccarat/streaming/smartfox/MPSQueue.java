@@ -53,6 +53,10 @@ public class MPSQueue implements Runnable {
 
 		isPullEvent = false;
 
+		synchronized (this) {
+			notifyAll();
+		}
+
 		if ((mPullEventTask != null) && (!mPullEventTask.isInterrupted())) {
 
 			mPullEventTask.interrupt();
@@ -63,9 +67,9 @@ public class MPSQueue implements Runnable {
 
 	public synchronized void pushEventToQueue(final SmartFoxEvent event) {
 
-		// A push onto 10 queued events waits for the pull thread's notifyAll. After that wait, or
-		// an interrupt, the event is added anyway.
-		if (mEventQueue.size() >= MAXIUM_LIMIT) {
+		// A push onto 10 queued events waits for the pull thread's notifyAll. After an interrupt,
+		// or once the pull thread is stopped, the event is added anyway.
+		while (isPullEvent && (mEventQueue.size() >= MAXIUM_LIMIT)) {
 
 			try {
 				/** Queue is full, wait the pull thread to deal with */
@@ -74,6 +78,7 @@ public class MPSQueue implements Runnable {
 			catch (InterruptedException e) {
 
 				SendLogUtil.sendLog(TAG, -1, "pushEventToQueue function can not normal operation", true);
+				break;
 			}
 		}
 

@@ -121,6 +121,8 @@ public class SmartFoxClient implements IEventListener {
 					/** Callback the client to notify server connect failed. */
 					mListener.onDisconnect();
 				}
+
+				cancelTimer();
 			}
 		};
 	}
@@ -250,6 +252,11 @@ public class SmartFoxClient implements IEventListener {
 		} else if (event.getType().equalsIgnoreCase(SFSEvent.LOGIN)) {
 
 			loginGame();
+
+		} else if (event.getType().equalsIgnoreCase(SFSEvent.LOGIN_ERROR)) {
+
+			// The CONNECTION_LOST branch then reports onDisconnect.
+			disconnect();
 		}
 
 		if (event.getType().equalsIgnoreCase(SFSEvent.EXTENSION_RESPONSE)) {

@@ -194,6 +194,8 @@ public class SoundController {
 			// The no-op controller is an inner instance whose super constructor builds a second
 			// SoundPool and calls listener.onLoad(100, 100) again. The listener therefore sees
 			// that report twice during ini().
+			if (mNullSoundController != null)
+				((SoundController) mNullSoundController).mSoundPool.release();
 			mNullSoundController = mInstance.new NullSoundController(context, listener);
 		}
 	}
@@ -263,7 +265,7 @@ public class SoundController {
 	 * 摧毀此音效播控制器
 	 */
 	public void destroy() {
-		mSoundIterator.shutdown();
+		mSoundIterator.stop();
 		mSoundPool.release();
 		// mSoundList is cleared after the pool is released, so any play call on this instance
 		// afterwards would fail. Callers should switch to getInstance().
@@ -513,8 +515,8 @@ public class SoundController {
 			if (mIterator != null)
 				mIterator.shutdown();
 			mIterator = new SoundIterator(soundBox);
-			mThread = new Thread(mIterator, SoundIterator.class.getSimpleName());
-			mThread.start();
+			mIterator.mThread = new Thread(mIterator, SoundIterator.class.getSimpleName());
+			mIterator.mThread.start();
 		}
 		
 		private void shutdown() {

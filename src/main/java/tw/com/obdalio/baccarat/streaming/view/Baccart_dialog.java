@@ -34,10 +34,9 @@ public final class Baccart_dialog {
 	private View promptView;
 	private AlertDialog alertD;
 	/**
-	 * This field is static, so every instance and its adapter reads the array passed to the most
-	 * recently constructed dialog.
+	 * The array passed to this dialog, read by this instance and its adapter.
 	 */
-	private static String Set_Wheel_array[];
+	private String Set_Wheel_array[];
 
 	/**
 	 * dialog wheel adapter
@@ -52,7 +51,7 @@ public final class Baccart_dialog {
 	 */
 	public Baccart_dialog(Context context, String TTWheel[]) {
 		mContext = context;
-		Baccart_dialog.Set_Wheel_array = TTWheel;
+		this.Set_Wheel_array = TTWheel;
 
 		mBidAdapter = new BidAdapter(context);
 	}
@@ -157,8 +156,7 @@ public final class Baccart_dialog {
 
 		@Override
 		public int getItemsCount() {
-			// The item count follows the static array, so it changes if another dialog is
-			// constructed with a different array.
+			// The item count follows this dialog's array.
 			return Set_Wheel_array.length;
 		}
 

@@ -498,7 +498,12 @@ public class BetBoardViewController extends VController {
 		
 		public WinnerHandler(Context cxt, ImageView... view) {
 			super(cxt, view);
-			mMainView = (ImageView) getView();
+			for (ImageView v : getViews()) {
+				if (v != null) {
+					mMainView = v;
+					break;
+				}
+			}
 			mViewList = new ArrayList<View>();
 		}
 		

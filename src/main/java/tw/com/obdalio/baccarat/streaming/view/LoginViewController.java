@@ -193,15 +193,20 @@ public class LoginViewController extends ViewController implements BAService.BAS
   @Override
   public void onChangeTable(BAService.CHANGED_TYPE changedType, Table table) {
     if (changedType == BAService.CHANGED_TYPE.TABLE_START) {
-      int value = mLoading.getProgress();
-      int max = mLoading.getMax();
+      mHandler.post(new Runnable() {
+        @Override
+        public void run() {
+          int value = mLoading.getProgress();
+          int max = mLoading.getMax();
 
-      // Progress stops at max, so extra TABLE_START events change nothing. With a max of 5, a
-      // sixth event leaves the bar at 5.
-      if (value != max) {
-        value++;
-        mHandler.obtainMessage(HDL_LOADING, value, -1).sendToTarget();
-      }
+          // Progress stops at max, so extra TABLE_START events change nothing. With a max of 5, a
+          // sixth event leaves the bar at 5.
+          if (value != max) {
+            value++;
+            mLoading.setProgress(value);
+          }
+        }
+      });
 
     } else if (changedType == BAService.CHANGED_TYPE.GAME_INFO) {
       int tempMax = mLoading.getMax();

@@ -277,6 +277,7 @@ public class MoreTokensViewController extends VController {
       throw new IndexOutOfBoundsException("The selected token list size is " + MAX_TOKEN_COUNT);
     }
 
+    mSelectedTokens.clear();
     setTokenList(GROUP_ID_1, tokenValueList.subList(0, sublist), selectedTokenList);
     setTokenList(GROUP_ID_2, tokenValueList.subList(sublist, tokenValueList.size()), selectedTokenList);
 

@@ -17,7 +17,7 @@ public class PokerBuilder {
   private final String NAME = PokerBuilder.class.getSimpleName();
 
   /** The latest key. */
-  private int mId;
+  private volatile int mId;
 
   /** The synchronize object. */
   private Object mLock;

@@ -114,6 +114,13 @@ public class SqueezePattern implements Animation.AnimationListener {
       mStep = 0;
     }
 
+    if (mStep == STEP_FINISH) {
+      if (mListener != null) {
+        mListener.onEnd(mId, mValue);
+      }
+      return;
+    }
+
     startAnimation(mStep);
   }
 

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -1960,8 +1961,8 @@ BAService.BAServiceListener {
                 // 前置验证
                 if (iCard > 0) {
                     for (int iPreCard = iCard - 1; iPreCard >= 0; iPreCard--) {
-                        cardInfo = cardInfoList.get(iCard);
-                        if (cardInfo.getCardIndex() == -1) {
+                        CardInfo preCardInfo = cardInfoList.get(iPreCard);
+                        if (preCardInfo.getCardIndex() == -1) {
                             return null;
                         }
                     }
@@ -2148,20 +2149,29 @@ BAService.BAServiceListener {
 
         @Override
         public void run() {
+            final Thread self = Thread.currentThread();
             try {
                 Thread.sleep(DELAY);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
-            Table table = mService.getMainTable();
-            int tableId = table.getTableId();
-            if (tableId == mTableId) {
-                Status status = table.getStatusInfo().getStatus();
-                if (status == Status.BET) {
-                    mTipLockController.show(R.string.ba_str_loading);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mThread != self) {
+                        return;
+                    }
+                    Table table = mService.getMainTable();
+                    int tableId = table.getTableId();
+                    if (tableId == mTableId) {
+                        Status status = table.getStatusInfo().getStatus();
+                        if (status == Status.BET) {
+                            mTipLockController.show(R.string.ba_str_loading);
+                        }
+                    }
                 }
-            }
+            });
 
         }
 

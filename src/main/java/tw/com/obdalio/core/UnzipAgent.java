@@ -128,12 +128,15 @@ public class UnzipAgent {
 
             String version;
 
+            Scanner scanner = null;
             try {
-                Scanner scanner = new Scanner(file);
-                version = scanner.nextLine();
+                scanner = new Scanner(file);
+                version = scanner.hasNextLine() ? scanner.nextLine() : null;
             } catch(FileNotFoundException e) {
                 e.printStackTrace();
                 version = null;
+            } finally {
+                if (scanner != null) scanner.close();
             }
 
             return version;
@@ -145,6 +148,7 @@ public class UnzipAgent {
 
             InputStream is = new FileInputStream(path + File.separator + info.getFileName());
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+            try {
 
             File baseDir = new File(path);
             String basePath = baseDir.getCanonicalPath() + File.separator;
@@ -173,16 +177,21 @@ public class UnzipAgent {
                     FileOutputStream fout = new FileOutputStream(outFile);
 
 
-                    while ((count = zis.read(buffer)) != -1){
-                        fout.write(buffer, 0, count);
+                    try {
+                        while ((count = zis.read(buffer)) != -1){
+                            fout.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fout.close();
                     }
-                    fout.close();
 
                     zis.closeEntry();
                 }
 
             }
-            zis.close();
+            } finally {
+                zis.close();
+            }
 
             deleteZip(file);
 

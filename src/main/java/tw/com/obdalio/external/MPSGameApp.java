@@ -42,9 +42,10 @@ public class MPSGameApp {
 	private static void parseMpsAppInfo(Context context) {
 		if(packageMap== null){
 			packageMap = new HashMap<>();
+			BufferedReader reader = null;
 			try {
 				InputStreamReader is = new InputStreamReader(context.getAssets().open("mpsgame.json"));
-				BufferedReader reader = new BufferedReader(is);
+				reader = new BufferedReader(is);
 				String jsonStr = reader.readLine();
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				Iterator<String> keys = jsonObject.keys();
@@ -55,6 +56,15 @@ public class MPSGameApp {
 					MPSGameApp.packageMap.put(Integer.parseInt(machineType), machineObject.getString(PACHAGENAME_INFO));
 				}
 			} catch (Exception e) {
+				packageMap = null;
+				Logger.i(e.getMessage());
+			} finally {
+				if (reader != null) {
+					try {
+						reader.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 		}
 

@@ -31,6 +31,7 @@ public abstract class GameActivity<T extends GameServiceBinder> extends Activity
     public static final String LAN_ZH = "zh";
 
     private T gameServiceBinder;
+    private boolean isServiceBound;
     private GameTicket gameTicket;
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -179,12 +180,14 @@ public abstract class GameActivity<T extends GameServiceBinder> extends Activity
     protected void connectService(Class service) {
         Intent serviceIntent = new Intent(this, service);
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBound = true;
     }
 
     protected void disconnectService() {
-        // The null check lets this run twice, for example explicitly and again from onDestroy,
+        // The bound flag lets this run twice, for example explicitly and again from onDestroy,
         // with only one unbindService call.
-        if (gameServiceBinder != null) {
+        if (isServiceBound) {
+            isServiceBound = false;
             gameServiceBinder = null;
             unbindService(serviceConnection);
         }

@@ -12,7 +12,7 @@ public class GameEventQueue {
     public static final int DEFAULT_CAPACITY = 100;
     private int capacity;
     private Queue<GameEvent> eventQueue;
-    private GameEventQueueListener queueListener;
+    private volatile GameEventQueueListener queueListener;
     private PullHandler pullHandler;
 
     public GameEventQueue() {
@@ -26,7 +26,7 @@ public class GameEventQueue {
     }
 
     public synchronized void push(GameEvent event) {
-        if (eventQueue.size() == capacity) {
+        while (eventQueue.size() >= capacity) {
             try {
                 wait();
             } catch (InterruptedException e) {
@@ -71,8 +71,8 @@ public class GameEventQueue {
 
     private class PullHandler implements Runnable {
 
-        private Thread handler = null;
-        private boolean isRunning = false;
+        private volatile Thread handler = null;
+        private volatile boolean isRunning = false;
 
         public PullHandler() {}
 
@@ -97,11 +97,12 @@ public class GameEventQueue {
         @Override
         public void run() {
             GameEvent event;
-            while (isRunning) {
+            while (isRunning && handler == Thread.currentThread()) {
                 event = pull();
-                if (event != null) {
+                GameEventQueueListener listener = queueListener;
+                if (event != null && listener != null) {
                     // onPull runs on the queue's own thread, not on the main thread.
-                    queueListener.onPull(event);
+                    listener.onPull(event);
                 }
             }
         }

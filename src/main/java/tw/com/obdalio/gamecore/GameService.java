@@ -111,6 +111,7 @@ public abstract class GameService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        connectionTimeoutMonitor.stop();
         disconnect();
     }
 
@@ -144,11 +145,15 @@ public abstract class GameService extends Service {
     }
 
     public void addGameServiceListener(GameServiceListener l) {
-        this.gameServiceListeners.add(l);
+        synchronized (gameServiceListeners) {
+            this.gameServiceListeners.add(l);
+        }
     }
 
     public void removeGameServiceListener(GameServiceListener l) {
-        this.gameServiceListeners.remove(l);
+        synchronized (gameServiceListeners) {
+            this.gameServiceListeners.remove(l);
+        }
     }
 
     public void addGameEventParser(GameEventParser<ISFSObject> parser) {
@@ -208,8 +213,12 @@ public abstract class GameService extends Service {
     }
 
     private void onNotify(GameEvent event) {
+        List<GameServiceListener> listeners;
+        synchronized (gameServiceListeners) {
+            listeners = new ArrayList<>(gameServiceListeners);
+        }
 
-        for (GameServiceListener listener : gameServiceListeners) {
+        for (GameServiceListener listener : listeners) {
             listener.onNotify(event);
         }
     }
@@ -361,6 +370,7 @@ public abstract class GameService extends Service {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        stop();
                         disconnect();
                     }
                 }, CONNECTION_TIME_OUT_LIMIT);

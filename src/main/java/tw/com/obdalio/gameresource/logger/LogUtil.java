@@ -9,7 +9,7 @@ import java.util.Date;
  * one card drawn logs format: [date][Android][account][eventName][ServerId:0000][SeqNum:0000][DealerServerId:0000][HandValue:0000][SqueezeCard:0000][Target:0000][CardIndex:0000] --
  */
 public class LogUtil {
-    private static final String FORMAT_LOG_DATE = "[yyyy/MM/dd hh:mm:ss.SSS]";
+    private static final String FORMAT_LOG_DATE = "[yyyy/MM/dd HH:mm:ss.SSS]";
     private static final String FORMAT_LOG_PLATFORM = "[Android]";
     private static final String FORMAT_LOG = "[%s]";
     /**

@@ -206,7 +206,7 @@ public class StreamingPlayer {
 					IjkMediaPlayer.OPT_CATEGORY_FORMAT, "http-detect-range-support",
 					0);
 			mIJKPlayer.setOption( // probe size in bytes
-					IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probsize",
+					IjkMediaPlayer.OPT_CATEGORY_FORMAT, "probesize",
 					4096L);
 			// 200000 microseconds is 0.2 s of stream analysis.
 			mIJKPlayer.setOption( // analyze duration in microseconds
@@ -268,6 +268,7 @@ public class StreamingPlayer {
 							.openRawResourceFd(Integer.valueOf(url));
 					mNativedPlayer.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getDeclaredLength());
+					afd.close();
 					mNativedPlayer.prepareAsync();
 				} else {
 					return result;
@@ -310,6 +311,7 @@ public class StreamingPlayer {
 	 * before other calls.
 	 */
 	public void release() {
+		disableIjkPlayerMonitor();
 		if (mIJKPlayer != null) {
 			mIJKPlayer.reset();
 			mIJKPlayer.release();
@@ -422,8 +424,6 @@ public class StreamingPlayer {
 		public void start() {
 			if(timer == null) {
 				timer = new Timer(this.getClass().getSimpleName(), false);
-				// First check 1000 ms after start, then every 7000 ms.
-				timer.schedule(new IjkPlayerMonitorTask(this.player, this.counter, this.url), IJKPLAYER_MONITOR_DELAY, IJKPLAYER_MONITOR_PERIOD);
 			}
 		}
 		
@@ -432,6 +432,8 @@ public class StreamingPlayer {
 				counter = new CounterTask();
 				// Only one counter per monitor; it runs at once and then every 2000 ms.
 				timer.schedule(counter, 0, COUNTER_MONITOR_PERIOD);
+				// First check 1000 ms after the counter starts, then every 7000 ms.
+				timer.schedule(new IjkPlayerMonitorTask(this.player, this.counter, this.url), IJKPLAYER_MONITOR_DELAY, IJKPLAYER_MONITOR_PERIOD);
 			}
 		}
 		

@@ -137,7 +137,8 @@ public class StreamingWaySelector {
     
     private String getHost(String url) {
         url = url.substring(url.indexOf(PingHandler.PROTOCOL_MARK) + PingHandler.PROTOCOL_MARK.length());
-        String host = url.substring(0, url.indexOf(PingHandler.SEP));
+        int pathSep = url.indexOf(PingHandler.SEP);
+        String host = pathSep != -1 ? url.substring(0, pathSep) : url;
         int portSep = host.indexOf(":");
         if(portSep != -1) {
             host = host.substring(0, portSep);
@@ -148,7 +149,7 @@ public class StreamingWaySelector {
     /**
      * The first reachable url wins; later ones are ignored until start resets mIsFound.
      */
-    private void foundWay(String url) {
+    private synchronized void foundWay(String url) {
         if (mIsFound == false) {
             mIsFound = true;
             if (mStreamingWayListener != null) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public abstract class TimeBarView extends FrameLayout {
-    private TimebarProcessor mTimebarProcessor = null;
+    private volatile TimebarProcessor mTimebarProcessor = null;
 
     public TimeBarView(Context context) {
         this(context, null, -1);
@@ -49,9 +49,9 @@ public abstract class TimeBarView extends FrameLayout {
 
         private TimeBarView mTimebarView;
         private Thread mThread;
-        private boolean mIsContinued;
+        private volatile boolean mIsContinued;
         private int mMax;
-        private int mRemaining;
+        private volatile int mRemaining;
         private int mProcess;
 
         public TimebarProcessor(TimeBarView timebarView, int max, int remaining) {
@@ -107,7 +107,9 @@ public abstract class TimeBarView extends FrameLayout {
                 }
             }
 
-            stopCountdown();
+            if (mTimebarProcessor == this) {
+                stopCountdown();
+            }
         }
     }
 }

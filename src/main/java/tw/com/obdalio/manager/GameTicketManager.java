@@ -98,7 +98,7 @@ public class GameTicketManager
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     WebService mobileTicketWebService = new MobileTicketWebService(GameTicketManager.this,gameType,lastMachineType);
-                    WebEngine.getInstance().request(mobileTicketWebService,this);
+                    WebEngine.getInstance().request(mobileTicketWebService,GameTicketManager.this);
             }
             }.execute();
         }

@@ -43,8 +43,7 @@ public class InstallReceiver extends BroadcastReceiver {
         DownloadManager downloader = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = downloader.getUriForDownloadedFile(lastDownloadId);
         if (uri != null) {
-            File f = new File(uri.getPath());
-            f.delete();
+            downloader.remove(lastDownloadId);
         }
 
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,15 +32,26 @@ import tw.com.obdalio.manager.SettingManager;
 public class InstallReceiverTest {
 
     /**
-     * DownloadManager answering the file of a finished download as a file URI, as the receiver reads it (older
-     * Android versions answered so for public downloads; current ones answer a content URI).
+     * DownloadManager answering a content URI for a finished download, and deleting its file when the download is
+     * removed, as Android's does.
      */
     @Implements(DownloadManager.class)
     public static class ShadowDownloadedFile extends ShadowDownloadManager {
         @Implementation
         protected Uri getUriForDownloadedFile(long id) {
-            CompletedDownload download = getCompletedDownload(id);
-            return download == null ? null : Uri.fromFile(new File(download.getPath()));
+            return getCompletedDownload(id) == null ? null
+                    : ContentUris.withAppendedId(Uri.parse("content://downloads/all_downloads"), id);
+        }
+
+        @Implementation
+        protected int remove(long... ids) {
+            for (long id : ids) {
+                CompletedDownload download = getCompletedDownload(id);
+                if (download != null) {
+                    new File(download.getPath()).delete();
+                }
+            }
+            return super.remove(ids);
         }
     }
 

@@ -69,20 +69,23 @@ public class KeepAliveService extends Service implements DownloadListener {
     }
 
     private void initThreads() {
-        // Interrupting the old poller makes its sleep throw, which ends its loop and also sets
-        // needCloseApp.
-        if (userInfoThread != null) {
-            userInfoThread.interrupt();
-        }
+        // Interrupting the old poller makes its sleep throw, which ends its loop. Only the current
+        // poller sets needCloseApp when interrupted.
+        Thread oldThread = userInfoThread;
         userInfoThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // The loop exits only through break. Any exception, including an interrupt during
-                // sleep, flags the app for closing and ends polling.
+                // The loop exits only through break. A failed or timed-out request has already
+                // been counted toward MAX_FAILED_TIMES by onRequestFailed. Other exceptions, and an
+                // interrupt of the current poller, flag the app for closing and end polling.
                 while (userInfoThread.isAlive()) {
                     try {
                         long startMillis = System.currentTimeMillis();
-                        userInfoRequest();
+                        try {
+                            userInfoRequest();
+                        } catch (ExecutionException | TimeoutException e) {
+                            e.printStackTrace();
+                        }
                         // Records how long the request took and hands it to the next
                         // UserInfoPlusWebService. For example, a 450 ms request passes 450 into
                         // the next one.
@@ -91,7 +94,9 @@ public class KeepAliveService extends Service implements DownloadListener {
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        needCloseApp = true;
+                        if (userInfoThread == Thread.currentThread()) {
+                            needCloseApp = true;
+                        }
                         break;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -101,6 +106,9 @@ public class KeepAliveService extends Service implements DownloadListener {
                 }
             }
         });
+        if (oldThread != null) {
+            oldThread.interrupt();
+        }
 
     }
 
@@ -128,13 +136,17 @@ public class KeepAliveService extends Service implements DownloadListener {
 
                 //userInfoRequest
                 case "KeepAliveService.UPDATE_USER_INFO":
-                    try {
-                        // Runs requestSync on the thread that calls onStartCommand, not on the
-                        // poller thread.
-                        userInfoRequest();
-                    } catch (InterruptedException | ExecutionException | TimeoutException e) {
-                        e.printStackTrace();
-                    }
+                    // Runs requestSync on a separate worker thread, not on the poller thread.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                userInfoRequest();
+                            } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
                 break;
                 default:
             }
@@ -207,7 +219,9 @@ public class KeepAliveService extends Service implements DownloadListener {
         LoginManager.getInstance().logout();
         // Sets the poller's interrupt flag, so its next sleep throws even if it is currently
         // inside a request.
-        userInfoThread.interrupt();
+        if (userInfoThread != null) {
+            userInfoThread.interrupt();
+        }
         needCloseApp = true;
         stopSelf();
     }
@@ -356,9 +370,8 @@ public class KeepAliveService extends Service implements DownloadListener {
     }
 
     private void sendBroadcast(String path, Bundle bundle) {
-        // One Intent is reused for every broadcast. Action and extras are overwritten, but
-        // putExtras merges, so keys from earlier broadcasts stay. getLastBroadcastIntent returns
-        // this same object.
+        // One Intent is reused for every broadcast. Action and extras are replaced, so keys from
+        // earlier broadcasts do not stay. getLastBroadcastIntent returns this same object.
         if (broadcastIntent == null) {
             broadcastIntent = new Intent();
             broadcastIntent.setPackage(getPackageName());
@@ -366,7 +379,7 @@ public class KeepAliveService extends Service implements DownloadListener {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         broadcastIntent.setAction(path);
         if (bundle != null) {
-            broadcastIntent.putExtras(bundle);
+            broadcastIntent.replaceExtras(bundle);
         }
         // Sent both locally and as a package-restricted global broadcast, so receivers registered
         // either way get it.
@@ -387,7 +400,7 @@ public class KeepAliveService extends Service implements DownloadListener {
 
         public boolean isUserLocked() {
             // mLastUserInfo stays null until the first non-null response arrives.
-            return isLastUserLocked(mLastUserInfo);
+            return mLastUserInfo != null && isLastUserLocked(mLastUserInfo);
         }
 
         public UserInfoAdapter getLastUserInfo() {

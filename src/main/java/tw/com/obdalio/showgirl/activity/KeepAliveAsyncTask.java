@@ -9,7 +9,7 @@ import tw.com.obdalio.core.WebEngine;
 
 class KeepAliveAsyncTask extends AsyncTask<Void, Void, Void> {
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private String url;
     private String token;
     private EmptyListener listener;

@@ -219,7 +219,7 @@ public class WebViewActivity extends BaseActivity implements BroadcastController
                 @Override
                 public void onReceiveValue(String value) {
                     h5SoundOn = value != null && Boolean.parseBoolean(value);
-                    setH5Sound(false);
+                    if (mWebView != null) setH5Sound(false);
                 }
             });
         } else {
@@ -313,7 +313,8 @@ public class WebViewActivity extends BaseActivity implements BroadcastController
         }
 
         private boolean haveSameDomain(String url1, String url2) {
-            return Uri.parse(url1).getHost().equals(Uri.parse(url2).getHost());
+            String host = url1 == null ? null : Uri.parse(url1).getHost();
+            return host != null && url2 != null && host.equals(Uri.parse(url2).getHost());
         }
 
         @TargetApi(Build.VERSION_CODES.M)
@@ -336,7 +337,8 @@ public class WebViewActivity extends BaseActivity implements BroadcastController
             super.onReceivedHttpError(view, request, errorResponse);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
             if (errorResponse.getStatusCode() >= 400) {
-                if (errorResponse.getMimeType().contains("script") || errorResponse.getMimeType().contains("document")) {
+                String mimeType = errorResponse.getMimeType();
+                if (mimeType != null && (mimeType.contains("script") || mimeType.contains("document"))) {
                     Logger.e(request.getUrl().toString() + " : " + errorResponse.getStatusCode());
                     ((Activity) view.getContext()).setResult(RESULT_CODE_NO_INTERNET);
                     ((Activity) view.getContext()).finish();

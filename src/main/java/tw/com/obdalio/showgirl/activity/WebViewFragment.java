@@ -167,6 +167,9 @@ private static final String BUNDLE_STRING_URL = "BUNDLE_STRING_URL";
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 web.setVisibility(View.INVISIBLE);
                 showIntentDialog(R.string.gh_could_not_connect_to_host);

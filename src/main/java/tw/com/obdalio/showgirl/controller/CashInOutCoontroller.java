@@ -18,6 +18,7 @@ public class CashInOutCoontroller {
     public static void cashInOut(Context context, String message){
         Intent intentCashInOut = new Intent("cash_in_out");
         intentCashInOut.putExtra("cash_in_out_msg", message);
+        intentCashInOut.setPackage(context.getPackageName());
         context.sendBroadcast(intentCashInOut);
 
         LocalBroadcastManager.getInstance(context).sendBroadcast(intentCashInOut);

@@ -328,7 +328,7 @@ public class ChangePasswordController implements ViewController, BroadcastContro
         String errorMessage = mDataModel.checkPassword(pswd1, pswd2);
         //本地端驗證資料無誤，發送變更密碼Request
         if (errorMessage == null) {
-            mDataModel.requestChangePassword(pswd1.trim(), this);
+            mDataModel.requestChangePassword(pswd1, this);
         } else {
             showDialog(errorMessage, false);
         }

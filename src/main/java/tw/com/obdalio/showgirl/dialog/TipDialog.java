@@ -40,7 +40,13 @@ public class TipDialog implements Runnable {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
 		dialog.setMessage(mText);
 		dialog.setPositiveButton(btnText, listener);
-		dialog.show();
+		final Looper looper = Looper.myLooper();
+		dialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface d) {
+				looper.quit();
+			}
+		});
 
 		Looper.loop();
 	}

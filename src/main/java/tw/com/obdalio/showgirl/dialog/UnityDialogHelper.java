@@ -112,7 +112,7 @@ public class UnityDialogHelper {
 		String[] keyArray = getButtonKeys(btnKey);
 		int[] resArray = new int[keyArray.length];
 		for (int i = 0; i < keyArray.length; i++) {
-			resArray[i] = keyMap.get(keyArray[i]);
+			resArray[i] = getButtonTextRes(keyArray[i]);
 		}
 
 		return resArray;

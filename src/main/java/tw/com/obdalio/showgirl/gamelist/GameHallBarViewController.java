@@ -52,11 +52,15 @@ public class GameHallBarViewController extends ScoreboardController{
 
     public void setCreditVisibility(boolean isShow){
            getChildView(R.id.gamehallBoardStub_scoreTitleTextView).setVisibility(isShow ? View.VISIBLE : View.GONE);
-        mBalanceView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        if(mBalanceView != null){
+            mBalanceView.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void resetBalance(){
-        mBalanceView.setText(DEFAULT_DISPLAY);
+        if(mBalanceView != null){
+            mBalanceView.setText(DEFAULT_DISPLAY);
+        }
     }
 
 	

@@ -122,7 +122,7 @@ public class GameListEntranceFragment extends Fragment implements View.OnClickLi
                 // Fish entries show a progress bar and dimmed logo and title instead of the radar
                 // overlay, so their holders need a bar and a title view.
                 if (isFishItem(info.getMachineType())) {
-                    int percentage = Math.round(info.getProgressPercent());
+                    int percentage = Math.round(info.getProgressPercent() * 100);
 
                     ((RadarShadowImageView) (holder.logoView)).setShowProgress(false);
                     holder.slot_downloadbar.setVisibility(View.VISIBLE);
@@ -255,6 +255,9 @@ public class GameListEntranceFragment extends Fragment implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
+        if (mBinder != null) {
+            mBinder.unregisterListener(this);
+        }
         getActivity().unbindService(connection);
     }
 
@@ -425,6 +428,10 @@ public class GameListEntranceFragment extends Fragment implements View.OnClickLi
         } else {
             // The info map is keyed by machine type as a string.
             GameInfo gameInfo = gameInfoHashMap.get("" + gameEntity.getMachineType());
+            if (gameInfo == null) {
+                viewHolder.starLayout.setVisibility(View.GONE);
+                return;
+            }
             LinearLayout ll_reward = viewHolder.ll_reward;
             LinearLayout ll_bigReward = viewHolder.ll_bigReward;
             // Clearing both rows first keeps a redraw from stacking extra icons. A reward of 3
@@ -548,9 +555,9 @@ public class GameListEntranceFragment extends Fragment implements View.OnClickLi
             newTag = v.findViewById(R.id.gamehallEntrance_newGameImageView);
             slot_downloadbar = (ProgressBar) v.findViewById(R.id.slot_downloadbar);
             starLayout = v.findViewById(R.id.gameRewardLayout);
-            // The reward rows are only looked up when gameMetaData is set before the holder is
-            // built, so it has to be set before onCreateView for stars to be drawn.
-            if (gameMetaData != null) {
+            // The reward rows are only looked up when gameMetaData or externalGameMetaData is set
+            // before the holder is built, so it has to be set before onCreateView for stars to be drawn.
+            if (gameMetaData != null || externalGameMetaData != null) {
                 ll_reward = (LinearLayout) v.findViewById(R.id.ll_reward);
                 ll_bigReward = (LinearLayout) v.findViewById(R.id.ll_bigReward);
             }

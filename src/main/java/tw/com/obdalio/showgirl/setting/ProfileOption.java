@@ -42,7 +42,9 @@ class ProfileOption implements Option {
         // The menu is dismissed before the fragment opens. The toggle is read from the provider at
         // click time, not stored.
         mProvider.get().closeOptionView();
-        mProvider.get().getToggle().openOptionFragment(fragment);
+        if (mProvider.get().getToggle() != null) {
+            mProvider.get().getToggle().openOptionFragment(fragment);
+        }
 
     }
 }

@@ -227,18 +227,20 @@ public class SportFragment extends Fragment implements BroadcastController.Callb
             @Override
             public void run() {
 
-                while (!balanceThread.isInterrupted()) {
+                while (!Thread.currentThread().isInterrupted()) {
 
                     try {
-                        requestBalance();
+                        try {
+                            requestBalance();
+                        } catch (ExecutionException | TimeoutException e) {
+                            e.printStackTrace();
+                        }
                         // sleep throws InterruptedException and clears the interrupt flag, so the
                         // loop is left by the break below, not by the while check.
                         Thread.sleep(3000);
-                    } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                    } catch (InterruptedException e) {
                         e.printStackTrace();
-                        if (balanceThread != null) {
-                            balanceThread.interrupt();
-                        }
+                        Thread.currentThread().interrupt();
                         break;
                     }
                 }

@@ -54,6 +54,12 @@ public class PokerCutter {
 				mPokerSet = BitmapRegionDecoder.newInstance(pokerset, true);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					pokerset.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}			
 		}
 	}

@@ -127,8 +127,8 @@ public class HistoryType1Controller extends HistoryTypeController {
 
         private void twinkleBigeye(HistoryInfo info) {
             HistoryInfo.NextResult<HistoryInfo.HistoryOtherRoad> next = info.getNextBigEye();
-            int index = next == null ? -1 : next.getIndex();
             if (next == null) return;
+            int index = next.getIndex();
 
             // Only BLUE and RED flash; any other colour shows nothing on this road.
             switch (next.getColor()) {
@@ -143,8 +143,8 @@ public class HistoryType1Controller extends HistoryTypeController {
 
         private void twinkleLittlepig(HistoryInfo info) {
             HistoryInfo.NextResult<HistoryInfo.HistoryOtherRoad> next = info.getNextLittlePig();
-            int index = next == null ? -1 : next.getIndex();
             if (next == null) return;
+            int index = next.getIndex();
 
             switch (next.getColor()) {
                 case BLUE:
@@ -158,8 +158,8 @@ public class HistoryType1Controller extends HistoryTypeController {
 
         private void twinkleCockroachpig(HistoryInfo info) {
             HistoryInfo.NextResult<HistoryInfo.HistoryOtherRoad> next = info.getNextCockroachPig();
-            int index = next == null ? -1 : next.getIndex();
             if (next == null) return;
+            int index = next.getIndex();
 
             switch (next.getColor()) {
                 case BLUE:

@@ -292,8 +292,7 @@ public class HttpSyncConnection implements WebSyncConnection, WebConnection {
             // 0.
             InputStream imageStream = connection.getInputStream();
             try {
-              Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
-              return bitmap;
+              return BitmapFactory.decodeStream(imageStream);
             } finally {
               try {
                 imageStream.close();

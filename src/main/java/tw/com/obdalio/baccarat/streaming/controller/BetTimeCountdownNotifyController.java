@@ -129,8 +129,8 @@ public class BetTimeCountdownNotifyController extends SyncController {
 	private void checkLock(Table pTable) {
 		// The warning check runs first. When it has already hidden both notices, the status check
 		// is skipped.
-		boolean waring = checkWarning(pTable);
-		if (!waring) {
+		boolean warning = checkWarning(pTable);
+		if (!warning) {
 			boolean status = checkStatus(pTable);
 			if(!status) {
 				// 不鎖定下注

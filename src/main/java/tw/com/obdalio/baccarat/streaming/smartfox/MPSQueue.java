@@ -7,12 +7,12 @@ import tw.com.obdalio.baccarat.streaming.smartfox.event.SmartFoxEvent;
 import tw.com.obdalio.baccarat.streaming.util.SendLogUtil;
 
 /**
- * Hands events from pushers to one pull thread that calls the listener. At most MAXIUM_LIMIT (10)
+ * Hands events from pushers to one pull thread that calls the listener. At most MAXIMUM_LIMIT (10)
  * events wait before pushers block.
  */
 public class MPSQueue implements Runnable {
 
-	private static final int												MAXIUM_LIMIT	= 10;
+	private static final int												MAXIMUM_LIMIT	= 10;
 	private static final String												TAG				= MPSQueue.class.getSimpleName();
 
 	private IMPSQueueListener												mListener		= null;
@@ -69,7 +69,7 @@ public class MPSQueue implements Runnable {
 
 		// A push onto 10 queued events waits for the pull thread's notifyAll. After an interrupt,
 		// or once the pull thread is stopped, the event is added anyway.
-		while (isPullEvent && (mEventQueue.size() >= MAXIUM_LIMIT)) {
+		while (isPullEvent && (mEventQueue.size() >= MAXIMUM_LIMIT)) {
 
 			try {
 				/** Queue is full, wait the pull thread to deal with */

@@ -158,8 +158,7 @@ class VolleyConnection implements WebConnection, WebSyncConnection {
         new DefaultRetryPolicy(service.getTimeout(), service.getRetryTimes(), 1f));
     request.setShouldCache(service.shouldCache());
     // setRequest lets cancelling the future also cancel the queued request.
-    Request request1 = mRequestQueue.add(request);
-    requestFuture.setRequest(request1);
+    requestFuture.setRequest(mRequestQueue.add(request));
 
     WebService.Response response = new WebService.Response<>();
     try {

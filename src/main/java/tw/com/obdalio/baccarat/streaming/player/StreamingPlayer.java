@@ -69,12 +69,16 @@ public class StreamingPlayer {
     public void setIJKPlayerListener(IJKPlayerListener l) {
         mIJKPlayerListener = l;
         if (mIJKPlayer != null) {
-            mIJKPlayer.setOnBufferingUpdateListener(l);
-            mIJKPlayer.setOnCompletionListener(l);
-            mIJKPlayer.setOnErrorListener(l);
-            mIJKPlayer.setOnInfoListener(l);
-            mIJKPlayer.setOnVideoSizeChangedListener(l);
+            setIJKListeners();
         }
+    }
+
+    private void setIJKListeners() {
+        mIJKPlayer.setOnBufferingUpdateListener(mIJKPlayerListener);
+        mIJKPlayer.setOnCompletionListener(mIJKPlayerListener);
+        mIJKPlayer.setOnErrorListener(mIJKPlayerListener);
+        mIJKPlayer.setOnInfoListener(mIJKPlayerListener);
+        mIJKPlayer.setOnVideoSizeChangedListener(mIJKPlayerListener);
     }
 
     public void setNativedPlayerListener(NativedPlayerListener l) {
@@ -104,14 +108,10 @@ public class StreamingPlayer {
             IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
             mIJKPlayer = new IjkMediaPlayer();
-            mIJKPlayer.setOnBufferingUpdateListener(mIJKPlayerListener);
-            mIJKPlayer.setOnCompletionListener(mIJKPlayerListener);
-            mIJKPlayer.setOnErrorListener(mIJKPlayerListener);
-            mIJKPlayer.setOnInfoListener(mIJKPlayerListener);
+            setIJKListeners();
             // Prepared goes through an internal listener so playback starts before the outside
             // listener is told.
             mIJKPlayer.setOnPreparedListener(mOnIJKPreparedListener);
-            mIJKPlayer.setOnVideoSizeChangedListener(mIJKPlayerListener);
 
             mIJKPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 

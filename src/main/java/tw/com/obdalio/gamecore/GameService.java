@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import sfs2x.client.core.BaseEvent;
 import sfs2x.client.core.IEventListener;
@@ -35,7 +36,7 @@ public abstract class GameService extends Service {
     private static final String TAG = GameService.class.getSimpleName();
 
     private SmartFoxClient smartFoxClient;
-    private ArrayList<GameServiceListener> gameServiceListeners;
+    private CopyOnWriteArrayList<GameServiceListener> gameServiceListeners;
     private boolean enableDebug;
 
     private GameEventQueue gameEventQueue;
@@ -67,7 +68,7 @@ public abstract class GameService extends Service {
         // smartFoxEventListener is a field initializer, so it is already set when the client is
         // created here.
         iniSmartFox();
-        this.gameServiceListeners = new ArrayList<>();
+        this.gameServiceListeners = new CopyOnWriteArrayList<>();
         this.gameEventParserMap = new HashMap<>();
         this.enableDebug = false;
         this.gameEventQueue = new GameEventQueue();
@@ -145,15 +146,11 @@ public abstract class GameService extends Service {
     }
 
     public void addGameServiceListener(GameServiceListener l) {
-        synchronized (gameServiceListeners) {
-            this.gameServiceListeners.add(l);
-        }
+        this.gameServiceListeners.add(l);
     }
 
     public void removeGameServiceListener(GameServiceListener l) {
-        synchronized (gameServiceListeners) {
-            this.gameServiceListeners.remove(l);
-        }
+        this.gameServiceListeners.remove(l);
     }
 
     public void addGameEventParser(GameEventParser<ISFSObject> parser) {
@@ -213,12 +210,8 @@ public abstract class GameService extends Service {
     }
 
     private void onNotify(GameEvent event) {
-        List<GameServiceListener> listeners;
-        synchronized (gameServiceListeners) {
-            listeners = new ArrayList<>(gameServiceListeners);
-        }
 
-        for (GameServiceListener listener : listeners) {
+        for (GameServiceListener listener : gameServiceListeners) {
             listener.onNotify(event);
         }
     }

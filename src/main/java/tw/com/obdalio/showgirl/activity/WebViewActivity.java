@@ -299,6 +299,12 @@ public class WebViewActivity extends BaseActivity implements BroadcastController
             } else {
                 WebViewActivity activity = (WebViewActivity) view.getContext();
                 activity.onWebUrlChange(url);
+                // The bridge serves the app's own pages only: a page on another host loads without it.
+                if (haveSameDomain(HttpConfig.ApiHost, url) || haveSameDomain(activity.getIntent().getStringExtra(INTENT_URL), url)) {
+                    view.addJavascriptInterface(activity.getJavascriptInterface(), "Android");
+                } else {
+                    view.removeJavascriptInterface("Android");
+                }
                 view.loadUrl(url);
             }
             return false;

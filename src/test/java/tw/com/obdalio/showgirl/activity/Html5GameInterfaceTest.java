@@ -3,6 +3,7 @@ package tw.com.obdalio.showgirl.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,19 @@ public class Html5GameInterfaceTest {
         // Going back to the reload page stops the heartbeat and tells the page.
         hall.get().onWebUrlChange(homeUrl);
         assertEquals("javascript:OnClose()", lastJavascript());
+    }
+
+    @Test
+    public void aPageOnAnotherHostLoadsWithoutTheBridgeAndTheHallsOwnPagesGetItBack() throws Exception {
+        WebView web = webView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.invalid/game");
+        assertEquals("http://example.invalid/game", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("Android"));
+
+        String home = this.web.getBaseUrl() + "logout.jsp";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, home);
+        assertEquals(home, shadowOf(web).getLastLoadedUrl());
+        assertNotNull(shadowOf(web).getJavascriptInterface("Android"));
     }
 
     @Test

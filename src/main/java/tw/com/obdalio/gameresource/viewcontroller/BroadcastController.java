@@ -115,7 +115,9 @@ public class BroadcastController implements ViewController {
         }
         localBroadcastManager.registerReceiver(localReceiver, intentFilter);
         if (isRegisterBroadcast) {
-            mContext.get().registerReceiver(localReceiver, intentFilter);
+            // Only senders that hold the app's own signature permission, the app itself, reach it.
+            mContext.get().registerReceiver(localReceiver, intentFilter,
+                    mContext.get().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

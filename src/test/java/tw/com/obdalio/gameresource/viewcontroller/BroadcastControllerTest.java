@@ -1,8 +1,11 @@
 package tw.com.obdalio.gameresource.viewcontroller;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.pelviria.jdbgamehall.AppHost;
@@ -101,5 +104,30 @@ public class BroadcastControllerTest {
         // Paused, it hears nothing.
         controller.onPause();
         assertEquals(Arrays.asList(), send(userInfo("0000", 1, "")));
+    }
+
+    @Test
+    public void withGlobalBroadcastsOnAnotherAppsBroadcastIsNotHeard() throws Exception {
+        BroadcastController controller = new BroadcastController(RuntimeEnvironment.getApplication(), callback);
+        controller.setRegisterBroadcast(true);
+        controller.onResume();
+
+        // Another installed app's broadcast.
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        calls.clear();
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0)
+                .sendBroadcast(new Intent("KeepAliveService.ACTION_ON_LOCK"));
+        AppHost.idle();
+        assertEquals(Arrays.asList(), calls);
+        // The app's own broadcast is heard.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("KeepAliveService.ACTION_ON_LOCK")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        AppHost.idle();
+        assertEquals(Arrays.asList("lock"), calls);
+        controller.onPause();
     }
 }

@@ -37,6 +37,7 @@ public class TicketWebService extends DefaultWWWService<TicketResponseEntity> {
             TicketResponseEntity entity = new Gson().fromJson(response.body, TicketResponseEntity.class);
             listener.onRequestSuccess(entity);
         } catch (Exception e) {
+            onError(new WebError("Error response", 888));
         }
     }
 

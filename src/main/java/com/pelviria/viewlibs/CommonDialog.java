@@ -60,6 +60,11 @@ public class CommonDialog extends DialogFragment {
         // Back and outside touches do not close it. Nothing here dismisses on click, so the button
         // listeners must.
         setCancelable(false);
+        // Only the message is kept when the framework recreates the fragment; without its buttons
+        // nothing could close it, so the recreated dialog closes.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -66,7 +66,8 @@ public class JumboGameHallActivityTest {
 
     @Test
     public void loginWithoutIdOrPasswordShowsTheNoIdMessageAndSendsNothing() throws Exception {
-        Activity activity = start();
+        ActivityController<? extends Activity> controller = AppHost.launch(null);
+        Activity activity = controller.get();
         ((EditText) activity.findViewById(R.id.gamehall_login_id)).setText("hp.player01");
 
         activity.findViewById(R.id.gamehall_login_confirm).performClick();
@@ -74,6 +75,10 @@ public class JumboGameHallActivityTest {
         assertEquals(activity.getString(R.string.gamehall_str_no_id), AppHost.dialogText(activity));
         // The login flow shows the waiting overlay first: it never started.
         assertEquals(View.GONE, activity.findViewById(R.id.gamehall_login_waiting).getVisibility());
+
+        // Turned, the screen is made again: the dialog, whose button could not come back, is gone.
+        controller.recreate();
+        assertNull(AppHost.dialogText(controller.get()));
     }
 
     @Test

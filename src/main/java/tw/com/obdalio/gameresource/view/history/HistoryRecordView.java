@@ -129,15 +129,14 @@ public class HistoryRecordView extends HistoryView{
 	}
 	
 	/**
-	 * Keeps one decoded bitmap for the last resource id; a different id recycles it, so
-	 * alternating ids decode again every time.
+	 * Keeps one decoded bitmap for the last resource id; a different id drops it, so alternating
+	 * ids decode again every time. A dropped bitmap is not recycled: the frame being recorded may
+	 * still draw it.
 	 */
 	private Bitmap getRecordImage(int res) {
 		
 		if(res != mRecordResId)
 		{
-			if(mRecordImage != null)
-				mRecordImage.recycle();
 			mRecordImage = null;
 			mRecordResId = res;
 		}

@@ -1,10 +1,12 @@
 package tw.com.obdalio.baccarat.streaming.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -154,7 +157,18 @@ public class HistoryTest {
         final HistoryRecordView road = screen.game.findViewById(roadId).findViewById(R.id.ba_view_history_type_record);
         AppHost.waitFor(() -> road.getWidth() > 0 && road.getHeight() > 0, 5000);
         Bitmap drawing = Bitmap.createBitmap(road.getWidth(), road.getHeight(), Bitmap.Config.ARGB_8888);
-        road.draw(new Canvas(drawing));
+        final List<Bitmap> drawn = new ArrayList<>();
+        road.draw(new Canvas(drawing) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                super.drawBitmap(bitmap, left, top, paint);
+                drawn.add(bitmap);
+            }
+        });
+        // A display list keeps the frame's bitmaps until it renders: none may be recycled.
+        for (Bitmap bitmap : drawn) {
+            assertFalse(bitmap.isRecycled());
+        }
         int marked = 0;
         for (int x = 0; x < road.getXGridCount(); x++) {
             for (int y = 0; y < road.getYGridCount(); y++) {

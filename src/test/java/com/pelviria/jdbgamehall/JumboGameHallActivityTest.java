@@ -157,7 +157,8 @@ public class JumboGameHallActivityTest {
 
     @Test
     public void goldFingerSequenceOpensTheLogOverlay() throws Exception {
-        Activity activity = start();
+        ActivityController<? extends Activity> login = AppHost.launch(null);
+        Activity activity = login.get();
         View left = activity.findViewById(R.id.logger_left_finger);
         View right = activity.findViewById(R.id.logger_right_finger);
         assertFalse(Logger.isEnabled());
@@ -168,6 +169,26 @@ public class JumboGameHallActivityTest {
 
         assertTrue(Logger.isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.logger_log).getVisibility());
+
+        // The signup page opens over the login screen, a second page over it opens and closes, then the signup page
+        // closes: the overlay shows the log again.
+        activity.findViewById(R.id.gamehall_signup_confirm).performClick();
+        Intent signup = shadowOf(activity).getNextStartedActivity();
+        login.pause();
+        ActivityController<JdbSignupActivity> first = Robolectric.buildActivity(JdbSignupActivity.class, signup).setup();
+        login.stop();
+        first.pause();
+        ActivityController<JdbSignupActivity> second = Robolectric.buildActivity(JdbSignupActivity.class, signup).setup();
+        first.stop();
+        second.pause();
+        first.restart().start().resume();
+        second.stop().destroy();
+        first.pause();
+        login.restart().start().resume();
+        first.stop().destroy();
+        Logger.i("back on the login screen");
+        AppHost.idle();
+        assertTrue(((TextView) activity.findViewById(R.id.logger_log)).getText().toString().contains("back on the login screen"));
         // Opening it also turned the login version check off: both are process-wide, so put them back.
         Logger.disable();
         LoginManager.getInstance().setCheckLoginVersion(true);

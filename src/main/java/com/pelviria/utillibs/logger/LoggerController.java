@@ -198,10 +198,9 @@ public class LoggerController implements Logger.LoggerListener, Application.Acti
     public void onActivityStopped(Activity activity) {
         if (mActivity.getClass() == activity.getClass()) {
             Log.d(TAG, "onActivityStopped");
+            // The overlay gets no messages until the matching activity starts again.
+            Logger.removeListener(this);
         }
-        // This runs when any activity stops. The overlay then gets no messages until the matching
-        // activity starts again.
-        Logger.removeListener(this);
     }
 
     @Override
@@ -216,10 +215,9 @@ public class LoggerController implements Logger.LoggerListener, Application.Acti
     public void onActivityDestroyed(Activity activity) {
         if (mActivity.getClass() == activity.getClass()) {
             Log.d(TAG, "onActivityDestroyed");
-
+            // The matching activity's end ends lifecycle tracking for this controller.
+            mActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }
-        // Any destroyed activity ends lifecycle tracking for this controller.
-        mActivity.getApplication().unregisterActivityLifecycleCallbacks(this);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pelviria.jdbgamehall;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.view.View;
@@ -183,7 +184,14 @@ public class JdbSignupActivity extends BaseActivity implements ScoreboardControl
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Every link loads inside this WebView instead of an external browser.
+                // Every link loads inside this WebView instead of an external browser. The bridge
+                // serves the signup page's own host only: a page on another host loads without it.
+                String host = Uri.parse(mUrl).getHost();
+                if (host != null && host.equals(Uri.parse(url).getHost())) {
+                    view.addJavascriptInterface(new JavaScriptInterface(), "app");
+                } else {
+                    view.removeJavascriptInterface("app");
+                }
                 view.loadUrl(url);
                 return true;
             }

@@ -146,6 +146,12 @@ public class JumboGameHallActivityTest {
         ActivityController<JdbSignupActivity> controller = Robolectric.buildActivity(JdbSignupActivity.class, started).setup();
         WebView web = controller.get().findViewById(R.id.wv_browser);
         assertEquals(HttpConfig.ApiHost + "pl/dr/join.jsp?lang=EN", shadowOf(web).getLastLoadedUrl());
+        // A link to another host loads without the page's bridge; the signup host's pages have it.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.invalid/terms");
+        assertNull(shadowOf(web).getJavascriptInterface("app"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HttpConfig.ApiHost + "pl/dr/done.jsp");
+        assertEquals(HttpConfig.ApiHost + "pl/dr/done.jsp", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("app") != null);
 
         // A load error while the page is in the background shows its dialog when the page is back.
         controller.pause().saveInstanceState(new Bundle()).stop();

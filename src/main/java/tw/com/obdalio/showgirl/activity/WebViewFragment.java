@@ -177,9 +177,12 @@ private static final String BUNDLE_STRING_URL = "BUNDLE_STRING_URL";
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // The bridge serves the app's own pages only: a page on another host loads without it.
                 if (isSessionUrl(url, startUrl)) {
+                    view.addJavascriptInterface(new JavaScriptInterface(), "app");
                     view.loadUrl(url, additionalHttpHeaders);
                 } else {
+                    view.removeJavascriptInterface("app");
                     view.loadUrl(url);
                 }
                 return true;

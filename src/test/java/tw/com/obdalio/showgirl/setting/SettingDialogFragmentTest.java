@@ -91,6 +91,9 @@ public class SettingDialogFragmentTest {
             assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());
             assertEquals(HttpConfig.SessionId, shadowOf(web).getLastAdditionalHttpHeaders().get("cookie"));
             assertEquals(View.GONE, activity.findViewById(R.id.gameHallMainActivity_announceTextView).getVisibility());
+            // A link to another host loads without the page's bridge.
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.invalid/");
+            assertNull(shadowOf(web).getJavascriptInterface("app"));
 
             // Back leaves the page once it has loaded (until then its loading view blocks the hall's back).
             shadowOf(web).getWebViewClient().onPageFinished(web, urls[i]);

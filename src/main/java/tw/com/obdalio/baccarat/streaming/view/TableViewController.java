@@ -732,8 +732,8 @@ BAService.BAServiceListener {
 
     /**
      * Registered in onActivityCreated and unregistered in onDestroy, so each registration is
-     * paired. The flag-taking overload exists from API 33, and earlier versions use the
-     * two-argument form.
+     * paired. The flag-taking overload exists from API 33; earlier versions ask senders for the
+     * app's own signature permission, which only the app holds.
      */
     private void registerBroadcast() {
         mGamehallReceiver = new GamehallReceiver();
@@ -742,7 +742,8 @@ BAService.BAServiceListener {
             getActivity().registerReceiver(mGamehallReceiver, filter,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(mGamehallReceiver, filter);
+            getActivity().registerReceiver(mGamehallReceiver, filter,
+                    getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
